@@ -1,0 +1,166 @@
+package com.yandex.mobile.ads.mediation.banner
+
+import android.content.Context
+import com.monetization.ads.mediation.banner.MediatedBannerAdapter
+import com.monetization.ads.mediation.banner.MediatedBannerSize
+import com.monetization.ads.mediation.base.MediatedAdRequestError
+import com.monetization.ads.mediation.base.MediatedAdapterInfo
+import com.monetization.ads.mediation.base.MediatedBidderTokenLoadListener
+import com.monetization.ads.mediation.base.MediatedBidderTokenLoader
+import com.monetization.ads.mediation.base.model.MediatedAdObject
+import com.monetization.ads.mediation.base.model.MediatedAdObjectInfo
+import com.yandex.mobile.ads.mediation.mytarget.MyTargetAdSizeConfigurator
+import com.yandex.mobile.ads.mediation.mytarget.MyTargetAdapterErrorConverter
+import com.yandex.mobile.ads.mediation.mytarget.MyTargetAdapterInfoProvider
+import com.yandex.mobile.ads.mediation.mytarget.MyTargetBannerListener
+import com.yandex.mobile.ads.mediation.mytarget.MyTargetBannerWrapper
+import com.yandex.mobile.ads.mediation.mytarget.MyTargetBidderTokenLoader
+import com.yandex.mobile.ads.mediation.mytarget.MyTargetDataParser
+import com.yandex.mobile.ads.mediation.mytarget.MyTargetDataParserFactory
+import com.yandex.mobile.ads.mediation.mytarget.MyTargetFactory
+import com.yandex.mobile.ads.mediation.mytarget.MyTargetPrivacyConfigurator
+import com.yandex.mobile.ads.mediation.mytarget.MyTargetTestModeConfigurator
+import com.yandex.mobile.ads.mediation.mytarget.MyTargetViewFactory
+import com.yandex.mobile.ads.mediation.mytarget.MyTargetViewListenerFactory
+
+class MyTargetBannerAdapter @JvmOverloads constructor(
+    private val myTargetAdapterErrorConverter: MyTargetAdapterErrorConverter = MyTargetAdapterErrorConverter(),
+    private val myTargetPrivacyConfigurator: MyTargetPrivacyConfigurator = MyTargetFactory.e(),
+    private val adapterInfoProvider: MyTargetAdapterInfoProvider = MyTargetAdapterInfoProvider(),
+    private val adSizeConfigurator: MyTargetAdSizeConfigurator = MyTargetAdSizeConfigurator(),
+    private val bidderTokenLoader: MyTargetBidderTokenLoader =
+        MyTargetBidderTokenLoader(MyTargetFactory.b()),
+    private val dataParserFactory: MyTargetDataParserFactory = MyTargetDataParserFactory(),
+    private val viewFactory: MyTargetViewFactory = MyTargetFactory.a(),
+    private val viewListenerFactory: MyTargetViewListenerFactory = MyTargetViewListenerFactory(),
+    private val myTargetTestModeConfigurator: MyTargetTestModeConfigurator = MyTargetFactory.g(),
+) : MediatedBannerAdapter(), MediatedBidderTokenLoader {
+
+    private var bannerWrapper: MyTargetBannerWrapper? = null
+    /**
+     * slotId is assigned before validation, so a load that fails on size can leave it set.
+     * getAdObject also needs a wrapper, so nothing is reported in that case.
+     */
+    private var slotId: Int? = null
+
+    fun getAdObject(): MediatedAdObject? {
+        val adView = bannerWrapper?.a()
+        return if (adView != null) {
+            MediatedAdObject(
+                adView,
+                MediatedAdObjectInfo.Builder()
+                    .setAdUnitId(slotId?.toString())
+                    .build(),
+            )
+        } else {
+            null
+        }
+    }
+
+    override fun getAdapterInfo(): MediatedAdapterInfo {
+        return adapterInfoProvider.a()
+    }
+
+    override fun loadBidderToken(
+        context: Context,
+        extras: MutableMap<String, String>,
+        listener: MediatedBidderTokenLoadListener,
+    ) {
+        // A missing or non-numeric width or height becomes null. The request then fails here and
+        // is never passed to the token loader.
+        val adSize = adSizeConfigurator.a(
+            context = context,
+            width = extras["width"]?.toIntOrNull(),
+            height = extras["height"]?.toIntOrNull(),
+        )
+
+        if (adSize != null) {
+            bidderTokenLoader.a(
+                context = context,
+                listener = listener,
+                bannerSize = MediatedBannerSize(adSize.width, adSize.height),
+            )
+        } else {
+            listener.onBidderTokenFailedToLoad("Invalid ad request parameters")
+        }
+    }
+
+    override fun loadBanner(
+        context: Context,
+        mediatedBannerAdapterListener: MediatedBannerAdapterListener,
+        localExtras: Map<String, Any>,
+        serverExtras: Map<String, String>,
+    ) {
+        // Parsing is inside the try, so a parser exception is reported as error code 1 instead of
+        // escaping.
+        try {
+            val dataParser = MyTargetDataParser(localExtras, serverExtras)
+
+            slotId = dataParser.l()
+            val width = dataParser.j()
+            val height = dataParser.i()
+            val bidWidth = dataParser.h()
+            val bidHeight = dataParser.g()
+
+            // Explicit width and height take priority only as a complete pair. Otherwise the bid
+            // size pair is used.
+            val adSize = if (width != null && height != null) {
+                adSizeConfigurator.a(context, width, height)
+            } else {
+                adSizeConfigurator.a(context, bidWidth, bidHeight)
+            }
+
+            val isTestMode = dataParser.k()
+            val adMarkup = dataParser.d()
+            // Privacy and test-mode settings are applied only for a valid request, and before the
+            // view is created and loaded, so the load runs with them set.
+            if (slotId != null && adSize != null) {
+                myTargetPrivacyConfigurator.a(dataParser.m(), dataParser.b())
+                myTargetTestModeConfigurator.a(isTestMode, adMarkup)
+
+                val wrapper = viewFactory.a(context, adSize)
+                // The wrapper is stored before loading starts, so onInvalidate can destroy it
+                // while a load is still pending.
+                bannerWrapper = wrapper
+                val bannerConfig = MyTargetBannerWrapper.MyTargetBannerConfig(
+                    slotId = slotId as Int,
+                    bannerId = dataParser.c(),
+                    trackingLocation = dataParser.a(),
+                    keywords = dataParser.e(),
+                    adMarkup = dataParser.f(),
+                )
+                wrapper.a(
+                    bannerConfig,
+                    MyTargetBannerListener(mediatedBannerAdapterListener, myTargetAdapterErrorConverter),
+                )
+            } else {
+                // Invalid parameters use code 2. Exceptions below use code 1.
+                mediatedBannerAdapterListener.onAdFailedToLoad(
+                    MediatedAdRequestError(
+                        2,
+                        "Invalid ad request parameters",
+                    )
+                )
+            }
+        } catch (throwable: Throwable) {
+            mediatedBannerAdapterListener.onAdFailedToLoad(
+                MediatedAdRequestError(
+                    1,
+                    throwable.message ?: "Unknown reason",
+                )
+            )
+        }
+    }
+
+    /**
+     * Always false, so this adapter opts out of automatic impression tracking.
+     */
+    override val shouldTrackImpressionAutomatically: Boolean
+        get() = false
+
+    override fun onInvalidate() {
+        // The field is nulled after destroy, so a repeated call does nothing.
+        bannerWrapper?.destroy()
+        bannerWrapper = null
+    }
+}

@@ -1,0 +1,143 @@
+package com.yandex.mobile.ads.mediation.rewarded
+
+import android.app.Activity
+import android.content.Context
+import com.monetization.ads.mediation.base.MediatedAdRequestError
+import com.monetization.ads.mediation.base.MediatedAdapterInfo
+import com.monetization.ads.mediation.base.model.MediatedAdObject
+import com.monetization.ads.mediation.base.model.MediatedAdObjectInfo
+import com.monetization.ads.mediation.rewarded.MediatedRewardedAdapter
+import com.monetization.ads.mediation.rewarded.MediatedRewardedAdapterListener
+import com.yandex.mobile.ads.mediation.unityads.UnityAdsAdapterInfoProvider
+import com.yandex.mobile.ads.mediation.unityads.UnityAdsErrorFactory
+import com.yandex.mobile.ads.mediation.unityads.UnityAdsFactories
+import com.yandex.mobile.ads.mediation.unityads.UnityAdsInitializerController
+import com.yandex.mobile.ads.mediation.unityads.UnityAdsMediationDataParser
+import com.yandex.mobile.ads.mediation.unityads.UnityAdsPrivacySettingsConfigurator
+import com.yandex.mobile.ads.mediation.unityads.UnityAdsRewardedAd
+import com.yandex.mobile.ads.mediation.unityads.UnityAdsRewardedAdListener
+import com.yandex.mobile.ads.mediation.unityads.UnityAdsViewFactory
+
+class UnityAdsRewardedAdapter(
+    private val adapterInfoProvider: UnityAdsAdapterInfoProvider,
+    private val errorFactory: UnityAdsErrorFactory,
+    private val initializerController: UnityAdsInitializerController,
+    private val privacySettingsConfigurator: UnityAdsPrivacySettingsConfigurator,
+    private val viewFactory: UnityAdsViewFactory,
+) : MediatedRewardedAdapter() {
+
+    constructor() : this(
+        UnityAdsAdapterInfoProvider(),
+        UnityAdsErrorFactory(),
+        UnityAdsFactories.i(),
+        UnityAdsFactories.g(),
+        UnityAdsFactories.h()
+    )
+
+    private var rewardedAd: UnityAdsRewardedAd? = null
+    private var adUnitId: String? = null
+
+    /**
+     * Wraps the placement id string rather than an ad instance. It is null until loadRewardedAd
+     * has run.
+     */
+    override fun getAdObject(): MediatedAdObject? =
+        adUnitId?.let {
+            MediatedAdObject(it, MediatedAdObjectInfo.Builder()
+                .setAdUnitId(adUnitId)
+                .build())
+        }
+
+    override fun getAdapterInfo(): MediatedAdapterInfo {
+        return adapterInfoProvider.a()
+    }
+
+    override fun isLoaded(): Boolean = rewardedAd?.b() ?: false
+
+    override fun loadRewardedAd(
+        context: Context,
+        mediatedRewardedAdapterListener: MediatedRewardedAdapterListener,
+        localExtras: Map<String, Any?>,
+        serverExtras: Map<String, String>,
+    ) {
+        try {
+            UnityAdsMediationDataParser(
+                localExtras = localExtras, serverExtras = serverExtras
+            ).let { dataFactory ->
+                val mediationData = dataFactory.g()
+                // This is recorded before the Activity and parameter checks, so getAdObject
+                // returns non-null even when this load is rejected.
+                this.adUnitId = mediationData.b()
+                val gameId = mediationData.a()
+                val placementId = mediationData.b()
+                val testMode = dataFactory.f()
+                // Any Context that is not an Activity is rejected before the ids are checked, with
+                // a message built by the error factory.
+                if (context is Activity) {
+                    if (gameId.isNullOrEmpty() || placementId.isNullOrEmpty()) {
+                        mediatedRewardedAdapterListener.onRewardedAdFailedToLoad(
+                            MediatedAdRequestError(2, "Invalid ad request parameters")
+                        )
+                        // This returns from loadRewardedAd itself, not just from the let, so no
+                        // privacy settings or initialization are applied.
+                        return
+                    }
+                    // Privacy settings are applied before initialization starts.
+                    privacySettingsConfigurator.a(
+                        context, dataFactory.h(), dataFactory.a()
+                    )
+                    initializerController.a(
+                        context,
+                        gameId,
+                        testMode,
+                        object : UnityAdsInitializerController.UnityAdsInitializationListener {
+                            override fun onInitializationComplete() {
+                                // The view is created only once initialization completes. Until
+                                // then rewardedAd stays null, isLoaded reports false, and
+                                // onInvalidate has nothing to release.
+                                viewFactory.a(context).also { rewardedAd ->
+                                    this@UnityAdsRewardedAdapter.rewardedAd = rewardedAd
+                                    UnityAdsRewardedAdListener(
+                                        errorFactory, mediatedRewardedAdapterListener
+                                    ).let { listener ->
+                                        rewardedAd.a(
+                                            UnityAdsRewardedAd.UnityAdsLoadOptions(placementId),
+                                            listener
+                                        )
+                                    }
+                                }
+                            }
+
+                            // Initialization failure is reported as code 1, with "Unknown reason"
+                            // when the message is null.
+                            override fun onInitializationFailed(errorMessage: String?) {
+                                mediatedRewardedAdapterListener.onRewardedAdFailedToLoad(
+                                    MediatedAdRequestError(1, errorMessage ?: "Unknown reason")
+                                )
+                            }
+                        }
+                    )
+                } else {
+                    mediatedRewardedAdapterListener.onRewardedAdFailedToLoad(
+                        errorFactory.a("UnityAds SDK requires an Activity context to initialize")
+                    )
+                }
+            }
+        } catch (t: Throwable) {
+            // The thrown message may be null; the error factory receives it as is.
+            mediatedRewardedAdapterListener.onRewardedAdFailedToLoad(
+                errorFactory.a(t.message)
+            )
+        }
+    }
+
+    override fun onInvalidate() {
+        // The reference is cleared after release, so a repeated call does nothing.
+        rewardedAd?.a()
+        rewardedAd = null
+    }
+
+    override fun showRewardedAd(activity: Activity) {
+        rewardedAd?.a(activity)
+    }
+}

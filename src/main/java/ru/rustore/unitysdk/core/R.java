@@ -1,0 +1,13 @@
+package ru.rustore.unitysdk.core;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class string {
+        public static final int default_open_error = 2131951838;
+
+        private string() {
+        }
+    }
+}
