@@ -25,15 +25,15 @@ import com.yandex.mobile.ads.mediation.mytarget.MyTargetViewListenerFactory
 
 class MyTargetBannerAdapter @JvmOverloads constructor(
     private val myTargetAdapterErrorConverter: MyTargetAdapterErrorConverter = MyTargetAdapterErrorConverter(),
-    private val myTargetPrivacyConfigurator: MyTargetPrivacyConfigurator = MyTargetFactory.e(),
+    private val myTargetPrivacyConfigurator: MyTargetPrivacyConfigurator = MyTargetFactory.createPrivacyConfigurator(),
     private val adapterInfoProvider: MyTargetAdapterInfoProvider = MyTargetAdapterInfoProvider(),
     private val adSizeConfigurator: MyTargetAdSizeConfigurator = MyTargetAdSizeConfigurator(),
     private val bidderTokenLoader: MyTargetBidderTokenLoader =
-        MyTargetBidderTokenLoader(MyTargetFactory.b()),
+        MyTargetBidderTokenLoader(MyTargetFactory.createBidderTokenSource()),
     private val dataParserFactory: MyTargetDataParserFactory = MyTargetDataParserFactory(),
     private val viewFactory: MyTargetViewFactory = MyTargetFactory.a(),
     private val viewListenerFactory: MyTargetViewListenerFactory = MyTargetViewListenerFactory(),
-    private val myTargetTestModeConfigurator: MyTargetTestModeConfigurator = MyTargetFactory.g(),
+    private val myTargetTestModeConfigurator: MyTargetTestModeConfigurator = MyTargetFactory.createTestModeConfigurator(),
 ) : MediatedBannerAdapter(), MediatedBidderTokenLoader {
 
     private var bannerWrapper: MyTargetBannerWrapper? = null
@@ -58,7 +58,7 @@ class MyTargetBannerAdapter @JvmOverloads constructor(
     }
 
     override fun getAdapterInfo(): MediatedAdapterInfo {
-        return adapterInfoProvider.a()
+        return adapterInfoProvider.getAdapterInfo()
     }
 
     override fun loadBidderToken(
@@ -75,7 +75,7 @@ class MyTargetBannerAdapter @JvmOverloads constructor(
         )
 
         if (adSize != null) {
-            bidderTokenLoader.a(
+            bidderTokenLoader.loadToken(
                 context = context,
                 listener = listener,
                 bannerSize = MediatedBannerSize(adSize.width, adSize.height),
@@ -96,7 +96,7 @@ class MyTargetBannerAdapter @JvmOverloads constructor(
         try {
             val dataParser = MyTargetDataParser(localExtras, serverExtras)
 
-            slotId = dataParser.l()
+            slotId = dataParser.getSlotId()
             val width = dataParser.j()
             val height = dataParser.i()
             val bidWidth = dataParser.h()
@@ -110,13 +110,13 @@ class MyTargetBannerAdapter @JvmOverloads constructor(
                 adSizeConfigurator.a(context, bidWidth, bidHeight)
             }
 
-            val isTestMode = dataParser.k()
-            val adMarkup = dataParser.d()
+            val isTestMode = dataParser.isTestMode()
+            val adMarkup = dataParser.getTestDeviceId()
             // Privacy and test-mode settings are applied only for a valid request, and before the
             // view is created and loaded, so the load runs with them set.
             if (slotId != null && adSize != null) {
-                myTargetPrivacyConfigurator.a(dataParser.m(), dataParser.b())
-                myTargetTestModeConfigurator.a(isTestMode, adMarkup)
+                myTargetPrivacyConfigurator.configure(dataParser.getGdpr(), dataParser.getCcpa())
+                myTargetTestModeConfigurator.configure(isTestMode, adMarkup)
 
                 val wrapper = viewFactory.a(context, adSize)
                 // The wrapper is stored before loading starts, so onInvalidate can destroy it
@@ -126,7 +126,7 @@ class MyTargetBannerAdapter @JvmOverloads constructor(
                     slotId = slotId as Int,
                     bannerId = dataParser.c(),
                     trackingLocation = dataParser.a(),
-                    keywords = dataParser.e(),
+                    keywords = dataParser.getKeywords(),
                     adMarkup = dataParser.f(),
                 )
                 wrapper.a(

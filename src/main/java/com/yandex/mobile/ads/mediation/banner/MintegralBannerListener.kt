@@ -1,0 +1,34 @@
+package com.yandex.mobile.ads.mediation.banner
+
+import android.content.Context
+import com.mintegral.sdk.MintegralBannerView
+import com.mintegral.sdk.MintegralSdk
+import com.monetization.ads.mediation.banner.MediatedBannerAdapter.MediatedBannerAdapterListener
+import com.yandex.mobile.ads.mediation.mintegral.MintegralAdSize
+
+/**
+ * Once the SDK is initialized, creates the banner for the placement (appId) and ad unit and loads
+ * it; reports the outcome to the adapter listener.
+ */
+internal class MintegralBannerListener(
+    private val adapter: MintegralBannerAdapter,
+    private val adSize: MintegralAdSize,
+    private val context: Context,
+    private val appId: String?,
+    appKey: String?,
+    private val adUnitId: String?,
+    private val adapterListener: MediatedBannerAdapterListener,
+) : MintegralSdk.InitListener, MintegralBannerView.Listener {
+
+    override fun onInitSuccess() {
+        val holder = adapter.viewFactory.a(context, adSize, appId, adUnitId)
+        adapter.bannerHolder = holder
+        holder.b(this)
+    }
+
+    override fun onInitFail(message: String) = onLoadFailed(message)
+
+    override fun onLoaded(view: MintegralBannerView) = adapterListener.onAdLoaded(view)
+
+    override fun onLoadFailed(message: String) = adapterListener.onAdFailedToLoad(adapter.errorFactory.a(1, message))
+}

@@ -1,0 +1,12 @@
+package com.yandex.mobile.ads.mediation.mintegral
+
+import android.view.View
+import com.mintegral.sdk.MintegralBannerView
+
+class MintegralBannerHolder(private val view: MintegralBannerView) {
+    fun a(): View = view
+
+    fun b(listener: MintegralBannerView.Listener) = view.load(listener)
+
+    fun destroy() = view.destroy()
+}
