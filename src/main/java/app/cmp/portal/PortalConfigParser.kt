@@ -126,7 +126,7 @@ class PortalConfigParser(
                         searchBarBackgroundColor = it.optString("searchBarBackgroundColor").toValidColor()
                         searchBarForegroundColor = it.optString("searchBarForegroundColor").toValidColor()
                         toggleActiveColor = it.optString("toggleActiveColor").toValidColor()
-                        toggleInactiveColor = it.optString("toggleActiveColor").toValidColor()
+                        toggleInactiveColor = it.optString("toggleInactiveColor").toValidColor()
                         globalBackgroundColor = it.optString("globalBackgroundColor").toValidColor()
                         titleTextColor = it.optString("titleTextColor").toValidColor()
                         bodyTextColor = it.optString("bodyTextColor").toValidColor()

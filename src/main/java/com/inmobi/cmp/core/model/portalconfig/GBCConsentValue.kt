@@ -1,0 +1,5 @@
+package com.inmobi.cmp.core.model.portalconfig
+
+enum class GBCConsentValue {
+    GRANTED, DENIED
+}

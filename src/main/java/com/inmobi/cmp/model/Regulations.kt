@@ -1,0 +1,5 @@
+package com.inmobi.cmp.model
+
+enum class Regulations {
+    GDPR, CCPA, MSPA, NA
+}

@@ -1,0 +1,3 @@
+package geo
+
+data class GeoIpInfo(val countryCode: String = "", val regionCode: String = "")

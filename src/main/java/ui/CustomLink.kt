@@ -1,0 +1,3 @@
+package ui
+
+data class CustomLink(val label: String, val link: String)
