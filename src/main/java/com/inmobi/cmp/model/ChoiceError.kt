@@ -1,5 +1,6 @@
 package com.inmobi.cmp.model
 
 enum class ChoiceError {
-    UNKNOWN_CONFIG
+    UNKNOWN_CONFIG,
+    NETWORK_ERROR
 }

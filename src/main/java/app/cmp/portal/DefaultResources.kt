@@ -1,0 +1,3 @@
+package app.cmp.portal
+
+class DefaultResources

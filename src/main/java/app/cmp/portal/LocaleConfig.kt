@@ -1,0 +1,5 @@
+package app.cmp.portal
+
+import java.util.Locale
+
+class LocaleConfig(val locale: Locale)

@@ -1,0 +1,6 @@
+package di
+
+/** Set while a started activity is tracked by CmpLifecycleCallbacks. */
+object LifecycleState {
+    var started = false
+}
