@@ -1,0 +1,6 @@
+package com.inmobi.cmp.model
+
+enum class ChoiceError {
+    UNKNOWN_CONFIG,
+    NETWORK_ERROR
+}
