@@ -33,14 +33,14 @@ class PangleRewardedAdapter internal constructor(
     /**
      * A single PangleSdkInitializer is shared by the token provider and the load path.
      */
-    constructor() : this(PangleSdkInitializer(PangleAdapterFactory.b()))
+    constructor() : this(PangleSdkInitializer(PangleAdapterFactory.getSdk()))
 
     private constructor(sdkInitializer: PangleSdkInitializer) : this(
         PangleErrorFactory(),
         PangleAdapterInfoProvider(),
-        PangleBidderTokenProvider(sdkInitializer, PangleAdapterFactory.a()),
+        PangleBidderTokenProvider(sdkInitializer, PangleAdapterFactory.getBiddingTokenSource()),
         sdkInitializer,
-        PangleAdapterFactory.d()
+        PangleAdapterFactory.getViewFactory()
     )
 
     private var adUnit: PangleAdUnit? = null
@@ -54,12 +54,12 @@ class PangleRewardedAdapter internal constructor(
         MediatedAdObject(
             ad,
             MediatedAdObjectInfo.Builder()
-                .setAdUnitId(adUnit?.b())
+                .setAdUnitId(adUnit?.getPlacementId())
                 .build()
         )
     }
 
-    override fun getAdapterInfo(): MediatedAdapterInfo = infoProvider.a()
+    override fun getAdapterInfo(): MediatedAdapterInfo = infoProvider.getAdapterInfo()
 
     /**
      * False whenever no ad has been created.
@@ -71,7 +71,7 @@ class PangleRewardedAdapter internal constructor(
         extras: Map<String, String>,
         listener: MediatedBidderTokenLoadListener
     ) {
-        bidderTokenProvider.a(context, extras, listener)
+        bidderTokenProvider.loadBidderToken(context, extras, listener)
     }
 
     override fun loadRewardedAd(
@@ -82,7 +82,7 @@ class PangleRewardedAdapter internal constructor(
     ) {
         val mediationDataParser = PangleMediationDataParser(localExtras, serverExtras)
         try {
-            adUnit = mediationDataParser.c()
+            adUnit = mediationDataParser.getAdUnit()
             adUnit?.let { adUnit ->
                 if (mediationDataParser.a() == true) {
                     // This applies only when the parser yields exactly true; null or false leave
@@ -91,16 +91,16 @@ class PangleRewardedAdapter internal constructor(
                 }
                 PangleRewardedAdListener(mediatedRewardedAdapterListener, errorFactory).also { rewardedAdListener ->
                     val pangleRewardedLoader = PangleRewardedLoader(
-                        this, context, adUnit.b(), mediationDataParser.b(), rewardedAdListener,
+                        this, context, adUnit.getPlacementId(), mediationDataParser.getAppId(), rewardedAdListener,
                         mediatedRewardedAdapterListener
                     )
-                    initializer.a(
-                        adUnit.a(),
-                        mediationDataParser.d(),
+                    initializer.initialize(
+                        adUnit.getAppKey(),
+                        mediationDataParser.getUserConsent(),
                         context,
                         pangleRewardedLoader
                     )
-                    // The loader is stored only after initializer.a returns, so if that call
+                    // The loader is stored only after initializer.initialize returns, so if that call
                     // throws, the catch reports the failure and nothing is recorded for
                     // onInvalidate to hand back.
                     pendingLoader = pangleRewardedLoader
@@ -123,7 +123,7 @@ class PangleRewardedAdapter internal constructor(
         // A pending loader is handed back to the same initializer before the reference is dropped.
         // If invalidation comes before any ad exists, this is the only cleanup done.
         pendingLoader?.let {
-            initializer.a(it)
+            initializer.removeListener(it)
         }
         pendingLoader = null
         rewardedAd?.a()

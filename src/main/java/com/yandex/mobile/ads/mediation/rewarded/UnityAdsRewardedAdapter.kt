@@ -29,9 +29,9 @@ class UnityAdsRewardedAdapter(
     constructor() : this(
         UnityAdsAdapterInfoProvider(),
         UnityAdsErrorFactory(),
-        UnityAdsFactories.i(),
-        UnityAdsFactories.g(),
-        UnityAdsFactories.h()
+        UnityAdsFactories.getInitializerController(),
+        UnityAdsFactories.getPrivacySettingsConfigurator(),
+        UnityAdsFactories.getViewFactory()
     )
 
     private var rewardedAd: UnityAdsRewardedAd? = null
@@ -49,7 +49,7 @@ class UnityAdsRewardedAdapter(
         }
 
     override fun getAdapterInfo(): MediatedAdapterInfo {
-        return adapterInfoProvider.a()
+        return adapterInfoProvider.getAdapterInfo()
     }
 
     override fun isLoaded(): Boolean = rewardedAd?.b() ?: false
@@ -64,13 +64,13 @@ class UnityAdsRewardedAdapter(
             UnityAdsMediationDataParser(
                 localExtras = localExtras, serverExtras = serverExtras
             ).let { dataFactory ->
-                val mediationData = dataFactory.g()
+                val mediationData = dataFactory.getRequestParams()
                 // This is recorded before the Activity and parameter checks, so getAdObject
                 // returns non-null even when this load is rejected.
-                this.adUnitId = mediationData.b()
-                val gameId = mediationData.a()
-                val placementId = mediationData.b()
-                val testMode = dataFactory.f()
+                this.adUnitId = mediationData.getPlacementId()
+                val gameId = mediationData.getGameId()
+                val placementId = mediationData.getPlacementId()
+                val testMode = dataFactory.isTestMode()
                 // Any Context that is not an Activity is rejected before the ids are checked, with
                 // a message built by the error factory.
                 if (context is Activity) {
@@ -83,10 +83,10 @@ class UnityAdsRewardedAdapter(
                         return
                     }
                     // Privacy settings are applied before initialization starts.
-                    privacySettingsConfigurator.a(
-                        context, dataFactory.h(), dataFactory.a()
+                    privacySettingsConfigurator.configure(
+                        context, dataFactory.getUserConsent(), dataFactory.isAgeRestrictedUser()
                     )
-                    initializerController.a(
+                    initializerController.initialize(
                         context,
                         gameId,
                         testMode,
@@ -119,14 +119,14 @@ class UnityAdsRewardedAdapter(
                     )
                 } else {
                     mediatedRewardedAdapterListener.onRewardedAdFailedToLoad(
-                        errorFactory.a("UnityAds SDK requires an Activity context to initialize")
+                        errorFactory.createError("UnityAds SDK requires an Activity context to initialize")
                     )
                 }
             }
         } catch (t: Throwable) {
             // The thrown message may be null; the error factory receives it as is.
             mediatedRewardedAdapterListener.onRewardedAdFailedToLoad(
-                errorFactory.a(t.message)
+                errorFactory.createError(t.message)
             )
         }
     }

@@ -1,0 +1,9 @@
+package com.yandex.mobile.ads.mediation.unityads
+
+object UnityAdsFactories {
+    fun getInitializerController() = UnityAdsInitializerController()
+
+    fun getPrivacySettingsConfigurator() = UnityAdsPrivacySettingsConfigurator()
+
+    fun getViewFactory() = UnityAdsViewFactory()
+}

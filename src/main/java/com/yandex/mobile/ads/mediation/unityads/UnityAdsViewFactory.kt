@@ -1,0 +1,9 @@
+package com.yandex.mobile.ads.mediation.unityads
+
+import android.content.Context
+
+class UnityAdsViewFactory {
+    fun create(context: Context) = UnityAdsAdWrapper()
+
+    fun a(context: Context) = UnityAdsRewardedAd(create(context))
+}
