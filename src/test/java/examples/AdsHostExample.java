@@ -38,6 +38,14 @@ public class AdsHostExample {
             Map.of("slot_id", "12345", "width", "320", "height", "50", "keywords", "games"), Map.of("user_consent", true)},
         {"com.yandex.mobile.ads.mediation.nativeads.MyTargetNativeAdapter",
             Map.of("slot_id", "54321", "category", "puzzle"), Map.of("gender", "female")},
+        {"com.yandex.mobile.ads.mediation.interstitial.PangleInterstitialAdapter",
+            Map.of("app_key", "pangle-key", "placement_id", "980001", "app_id", "8100"), Map.of("user_consent", true)},
+        {"com.yandex.mobile.ads.mediation.rewarded.PangleRewardedAdapter",
+            Map.of("app_key", "pangle-key", "placement_id", "980002"), Map.of("age_restricted_user", true)},
+        {"com.yandex.mobile.ads.mediation.interstitial.UnityAdsInterstitialAdapter",
+            Map.of("game_id", "4100001", "placement_id", "interstitial-1", "test_mode", "true"), Map.of("user_consent", true)},
+        {"com.yandex.mobile.ads.mediation.rewarded.UnityAdsRewardedAdapter",
+            Map.of("game_id", "4100001", "placement_id", "rewarded-1"), Map.of("age_restricted_user", false)},
     };
 
     /** Records and prints every callback an adapter makes. */
@@ -81,7 +89,7 @@ public class AdsHostExample {
             Callbacks callbacks = new Callbacks();
             System.out.println(entry[0]);
             if (adapter instanceof MediatedBidderTokenLoader) {
-                ((MediatedBidderTokenLoader) adapter).loadBidderToken(activity, Map.of("width", "320", "height", "50"), callbacks);
+                ((MediatedBidderTokenLoader) adapter).loadBidderToken(activity, server, callbacks);
             }
             System.out.println("  info: " + adapter.getClass().getMethod("getAdapterInfo").invoke(adapter));
             if (adapter instanceof MediatedBannerAdapter) {
