@@ -15,7 +15,7 @@ import com.yandex.mobile.ads.mediation.vungle.VungleAdapterErrorFactory
 import com.yandex.mobile.ads.mediation.vungle.VungleAdapterInfoProvider
 import com.yandex.mobile.ads.mediation.vungle.VungleAdWrapper
 import com.yandex.mobile.ads.mediation.vungle.VungleBidderTokenProvider
-import com.yandex.mobile.ads.mediation.vungle.VungleExtrasParser
+import com.yandex.mobile.ads.mediation.vungle.VungleDataParser
 import com.yandex.mobile.ads.mediation.vungle.VungleLoadListener
 import com.yandex.mobile.ads.mediation.vungle.VunglePlacement
 import com.yandex.mobile.ads.mediation.vungle.VunglePrivacySettingsConfigurator
@@ -40,8 +40,8 @@ class VungleInterstitialAdapter internal constructor(
         errorFactory = VungleAdapterErrorFactory(),
         adapterInfoProvider = VungleAdapterInfoProvider(),
         initializer = VungleSdkFactory.getInitializer(),
-        bidderTokenProvider = VungleBidderTokenProvider(VungleSdkFactory.getTokenSource()),
-        privacySettingsConfigurator = VungleSdkFactory.getPrivacySettingsConfigurator(),
+        bidderTokenProvider = VungleBidderTokenProvider(VungleSdkFactory.createBidderTokenSource()),
+        privacySettingsConfigurator = VungleSdkFactory.createPrivacySettingsConfigurator(),
         viewFactory = VungleSdkFactory.getViewFactory()
     )
 
@@ -68,7 +68,7 @@ class VungleInterstitialAdapter internal constructor(
         listener: MediatedBidderTokenLoadListener
     ) {
         // The extras map is not used. The token is requested with tokenType = null.
-        bidderTokenProvider.loadBidderToken(context, listener, tokenType = null)
+        bidderTokenProvider.loadToken(context, listener, tokenType = null)
     }
 
     override fun getAdObject(): MediatedAdObject? {
@@ -87,7 +87,7 @@ class VungleInterstitialAdapter internal constructor(
         serverExtras: Map<String, String>
     ) {
         try {
-            val extrasParser = VungleExtrasParser(localExtras, serverExtras)
+            val extrasParser = VungleDataParser(localExtras, serverExtras)
             // Stored before the Google API check, so a rejected load still replaces the previous
             // placement.
             adUnitInfo = extrasParser.getPlacement()

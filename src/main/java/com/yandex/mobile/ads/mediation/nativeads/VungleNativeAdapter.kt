@@ -69,7 +69,7 @@ class VungleNativeAdapter(
                         mediatedNativeAdapterListener
                     )
                     val nativeAdLoaderParams = VungleNativeAdLoader.Params(
-                        placement.referenceId(),
+                        placement.getPlacementId(),
                         dataParser.getAdMarkup()
                     )
                     // The context must be an Activity. Any other context throws ClassCastException
@@ -80,7 +80,7 @@ class VungleNativeAdapter(
                     // Privacy settings are applied before VungleAds.init, so they are in place
                     // before any load can start.
                     privacySettingsConfigurator.configure(
-                        dataParser.getGdpr(),
+                        dataParser.getUserConsent(),
                         dataParser.getCcpa()
                     )
                     // An earlier initialization still waiting is failed before a new one starts.
@@ -93,7 +93,7 @@ class VungleNativeAdapter(
                     // later loadAd can fail it if it is still pending.
                     VungleAds.init(
                         context,
-                        placement.appId(),
+                        placement.getAppId(),
                         VungleInitCallback(
                             nativeAdListener,
                             this,
@@ -142,7 +142,7 @@ class VungleNativeAdapter(
             MediatedAdObject(
                 nativeAd,
                 MediatedAdObjectInfo.Builder()
-                    .setAdUnitId(placement?.referenceId())
+                    .setAdUnitId(placement?.getPlacementId())
                     .build()
             )
         }

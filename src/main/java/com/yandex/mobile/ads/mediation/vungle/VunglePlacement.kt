@@ -1,0 +1,7 @@
+package com.yandex.mobile.ads.mediation.vungle
+
+class VunglePlacement(private val appId: String, private val placementId: String) {
+    fun getAppId() = appId
+
+    fun getPlacementId() = placementId
+}

@@ -1,0 +1,7 @@
+package com.yandex.mobile.ads.mediation.vungle
+
+import android.content.Context
+
+class VungleViewFactory {
+    fun create(context: Context) = VungleAdWrapper(context)
+}
