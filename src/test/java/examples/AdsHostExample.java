@@ -46,6 +46,10 @@ public class AdsHostExample {
             Map.of("game_id", "4100001", "placement_id", "interstitial-1", "test_mode", "true"), Map.of("user_consent", true)},
         {"com.yandex.mobile.ads.mediation.rewarded.UnityAdsRewardedAdapter",
             Map.of("game_id", "4100001", "placement_id", "rewarded-1"), Map.of("age_restricted_user", false)},
+        {"com.yandex.mobile.ads.mediation.interstitial.VungleInterstitialAdapter",
+            Map.of("app_id", "vungle-app", "placement_id", "INTERSTITIAL-1"), Map.of("user_consent", true)},
+        {"com.yandex.mobile.ads.mediation.nativeads.VungleNativeAdapter",
+            Map.of("app_id", "vungle-app", "placement_id", "NATIVE-1", "ad_markup", "bid-1"), Map.of("age_restricted_user", false)},
     };
 
     /** Records and prints every callback an adapter makes. */
