@@ -7,6 +7,7 @@ import com.monetization.ads.mediation.base.MediatedAdapterInfo
 import com.monetization.ads.mediation.base.model.MediatedAdObject
 import com.monetization.ads.mediation.base.model.MediatedAdObjectInfo
 import com.startapp.sdk.adsbase.StartAppSDK
+import com.yandex.mobile.ads.mediation.startapp.StartAppAdLoadParams
 import com.yandex.mobile.ads.mediation.startapp.StartAppAdSizeConfigurator
 import com.yandex.mobile.ads.mediation.startapp.StartAppAdapterInfoProvider
 import com.yandex.mobile.ads.mediation.startapp.StartAppBannerListener
@@ -27,11 +28,11 @@ class StartAppBannerAdapter @JvmOverloads constructor(
     private val startAppAdSizeConfigurator: StartAppAdSizeConfigurator = StartAppAdSizeConfigurator(),
     private val dataParserFactory: StartAppDataParserFactory = StartAppDataParserFactory(),
     private val bannerListenerFactory: StartAppBannerListenerFactory = StartAppBannerListenerFactory(),
-    private val initializer: StartAppInitializer = StartAppSdkFactory.c(),
+    private val initializer: StartAppInitializer = StartAppSdkFactory.createInitializer(),
     private val privacySettingsConfigurator: StartAppPrivacySettingsConfigurator =
-        StartAppSdkFactory.f(),
-    private val viewFactory: StartAppViewFactory = StartAppSdkFactory.b(),
-    private val testAdsConfigurator: StartAppTestAdsConfigurator = StartAppSdkFactory.h(),
+        StartAppSdkFactory.createPrivacySettingsConfigurator(),
+    private val viewFactory: StartAppViewFactory = StartAppSdkFactory.createViewFactory(),
+    private val testAdsConfigurator: StartAppTestAdsConfigurator = StartAppSdkFactory.createTestAdsConfigurator(),
 ) : MediatedBannerAdapter() {
 
     private var bannerWrapper: StartAppBannerWrapper? = null
@@ -71,37 +72,37 @@ class StartAppBannerAdapter @JvmOverloads constructor(
         // Parsing runs inside the try, so malformed extras are reported as error code 1.
         try {
             val dataParser = StartAppDataParser(localExtras, serverExtras)
-            val initializationData = dataParser.k()
-            val appId = initializationData.b()
-            val appSignature = initializationData.a()
+            val initializationData = dataParser.getCredentials()
+            val appId = initializationData.getAppId()
+            val appSignature = initializationData.getAppKey()
             val adSize = startAppAdSizeConfigurator.a(dataParser)
 
             // isNullOrEmpty rejects an empty appId or signature as well as a null one.
             if (adSize != null && !appId.isNullOrEmpty() && !appSignature.isNullOrEmpty()) {
                 // The SDK is initialized before privacy, test-ad settings and view creation, and
                 // only for a valid request. childDirectedTreatment is always passed as false.
-                initializer.a(
+                initializer.initialize(
                     context = context,
                     signature = appSignature,
                     appId = appId,
-                    age = dataParser.a(),
-                    gender = dataParser.b(),
+                    userConsent = dataParser.getUserConsent(),
+                    ageRestrictedUser = dataParser.getAgeRestrictedUser(),
                     childDirectedTreatment = false,
                 )
-                privacySettingsConfigurator.a(context, dataParser.l())
-                testAdsConfigurator.a(dataParser.j())
+                privacySettingsConfigurator.configure(context, dataParser.getPrivacySettings())
+                testAdsConfigurator.configure(dataParser.getTestMode())
 
                 val wrapper = viewFactory.a(context, adSize.b(), adSize.a())
                 // The wrapper is stored before the load call, so onInvalidate can destroy it even
                 // if loading has not finished.
                 bannerWrapper = wrapper
-                val bannerConfig = StartAppBannerWrapper.StartAppBannerConfig(
-                    age = dataParser.a(),
-                    gender = dataParser.b(),
-                    keywords = dataParser.g(),
-                    adTag = initializationData.c(),
-                    trackingLocation = dataParser.c(),
-                    adMarkup = dataParser.f(),
+                val bannerConfig = StartAppAdLoadParams(
+                    userConsent = dataParser.getUserConsent(),
+                    ageRestrictedUser = dataParser.getAgeRestrictedUser(),
+                    adUnitId = dataParser.getAdUnitId(),
+                    sessionId = initializationData.getSessionId(),
+                    shouldSendAdRevenue = dataParser.getShouldSendAdRevenue(),
+                    shouldReturnUrlsWithoutRedirect = dataParser.getShouldReturnUrlsWithoutRedirect(),
                 )
                 val bannerListener = StartAppBannerListener(
                     errorConverter,

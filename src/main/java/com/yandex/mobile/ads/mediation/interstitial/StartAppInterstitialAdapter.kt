@@ -8,6 +8,7 @@ import com.monetization.ads.mediation.base.model.MediatedAdObject
 import com.monetization.ads.mediation.base.model.MediatedAdObjectInfo
 import com.monetization.ads.mediation.interstitial.MediatedInterstitialAdapter
 import com.startapp.sdk.adsbase.StartAppSDK
+import com.yandex.mobile.ads.mediation.startapp.StartAppAdLoadParams
 import com.yandex.mobile.ads.mediation.startapp.StartAppAdapterInfoProvider
 import com.yandex.mobile.ads.mediation.startapp.StartAppDataParser
 import com.yandex.mobile.ads.mediation.startapp.StartAppDataParserFactory
@@ -41,10 +42,10 @@ class StartAppInterstitialAdapter internal constructor(
         adapterInfoProvider = StartAppAdapterInfoProvider(),
         dataParserFactory = StartAppDataParserFactory(),
         interstitialAdListenerFactory = StartAppInterstitialAdListenerFactory(),
-        initializer = StartAppSdkFactory.getInitializer(),
-        privacySettingsConfigurator = StartAppSdkFactory.getPrivacySettingsConfigurator(),
-        viewFactory = StartAppSdkFactory.getViewFactory(),
-        testAdsConfigurator = StartAppSdkFactory.getTestAdsConfigurator(),
+        initializer = StartAppSdkFactory.createInitializer(),
+        privacySettingsConfigurator = StartAppSdkFactory.createPrivacySettingsConfigurator(),
+        viewFactory = StartAppSdkFactory.createViewFactory(),
+        testAdsConfigurator = StartAppSdkFactory.createTestAdsConfigurator(),
     )
 
     private var adWrapper: StartAppInterstitialAdWrapper? = null
@@ -83,8 +84,8 @@ class StartAppInterstitialAdapter internal constructor(
         try {
             val dataParser = StartAppDataParser(localExtras, serverExtras)
             val credentials = dataParser.getCredentials()
-            val devId = credentials.getDevId()
-            val accountId = credentials.getAccountId()
+            val devId = credentials.getAppId()
+            val accountId = credentials.getAppKey()
             // Both ids must be non-null and non-empty. Otherwise the load fails with code 2 before
             // any SDK call.
             if (devId.isNullOrEmpty() || accountId.isNullOrEmpty()) {
@@ -96,7 +97,7 @@ class StartAppInterstitialAdapter internal constructor(
 
             // Order matters: initialize first, then privacy settings, then test mode. All three
             // run before the wrapper is created and loaded.
-            initializer.initialize(context, accountId, devId, dataParser.getAdTag(), dataParser.getAgeRestrictedUser(), isAgeRestrictedUser = false)
+            initializer.initialize(context, accountId, devId, dataParser.getUserConsent(), dataParser.getAgeRestrictedUser(), childDirectedTreatment = false)
             privacySettingsConfigurator.configure(context, dataParser.getPrivacySettings())
             testAdsConfigurator.configure(dataParser.getTestMode())
 
@@ -105,8 +106,8 @@ class StartAppInterstitialAdapter internal constructor(
             val createdAdWrapper = viewFactory.create(context).also { adWrapper = it }
 
             createdAdWrapper.load(
-                params = StartAppInterstitialAdWrapper.Params(
-                    adTag = dataParser.getAdTag(),
+                params = StartAppAdLoadParams(
+                    userConsent = dataParser.getUserConsent(),
                     ageRestrictedUser = dataParser.getAgeRestrictedUser(),
                     adUnitId = dataParser.getAdUnitId(),
                     sessionId = credentials.getSessionId(),

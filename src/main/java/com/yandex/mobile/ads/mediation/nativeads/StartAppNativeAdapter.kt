@@ -49,7 +49,7 @@ class StartAppNativeAdapter(
     ) {
         try {
             val dataParser = StartAppDataParser(localExtras, serverExtras)
-            val bannerDataParser = dataParser.getBannerDataParser()
+            val bannerDataParser = dataParser.getCredentials()
             val appId = bannerDataParser.getAppId()
             val appKey = bannerDataParser.getAppKey()
 
@@ -69,7 +69,7 @@ class StartAppNativeAdapter(
 
                 // Privacy consent and test mode are applied after initialization and before load,
                 // so the request uses them.
-                privacySettingsConfigurator.configure(context, dataParser.getPrivacyPolicyConsent())
+                privacySettingsConfigurator.configure(context, dataParser.getPrivacySettings())
                 testAdsConfigurator.configure(dataParser.getTestMode())
 
                 val bitmapDrawableFactory = StartAppBitmapDrawableFactory()
@@ -86,18 +86,18 @@ class StartAppNativeAdapter(
                 // the parser so that the load parameters match them.
                 val userConsent = dataParser.getUserConsent()
                 val ageRestrictedUser = dataParser.getAgeRestrictedUser()
-                val preferredTheme = dataParser.getPreferredTheme()
-                val nativeAdDetails = bannerDataParser.getNativeAdDetails()
+                val adUnitId = dataParser.getAdUnitId()
+                val sessionId = bannerDataParser.getSessionId()
 
                 adLoader.load(
                     StartAppAdLoadParams(
                         requestSettings,
                         userConsent,
                         ageRestrictedUser,
-                        preferredTheme,
-                        nativeAdDetails,
-                        dataParser.getGdprConsent(),
-                        dataParser.getContentAdConsent()
+                        adUnitId,
+                        sessionId,
+                        dataParser.getShouldSendAdRevenue(),
+                        dataParser.getShouldReturnUrlsWithoutRedirect()
                     ),
                     adListenerFactory.create(
                         errorConverter,

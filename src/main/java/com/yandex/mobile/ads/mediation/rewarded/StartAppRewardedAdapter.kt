@@ -9,6 +9,7 @@ import com.monetization.ads.mediation.base.model.MediatedAdObjectInfo
 import com.monetization.ads.mediation.rewarded.MediatedRewardedAdapter
 import com.monetization.ads.mediation.rewarded.MediatedRewardedAdapterListener
 import com.startapp.sdk.adsbase.StartAppSDK
+import com.yandex.mobile.ads.mediation.startapp.StartAppAdLoadParams
 import com.yandex.mobile.ads.mediation.startapp.StartAppAdapterInfoProvider
 import com.yandex.mobile.ads.mediation.startapp.StartAppDataParser
 import com.yandex.mobile.ads.mediation.startapp.StartAppDataParserFactory
@@ -38,16 +39,16 @@ class StartAppRewardedAdapter(
         StartAppAdapterInfoProvider(),
         StartAppDataParserFactory(),
         StartAppRewardedAdListenerFactory(),
-        StartAppSdkFactory.c(),
-        StartAppSdkFactory.f(),
-        StartAppSdkFactory.g(),
-        StartAppSdkFactory.h()
+        StartAppSdkFactory.createInitializer(),
+        StartAppSdkFactory.createPrivacySettingsConfigurator(),
+        StartAppSdkFactory.createViewFactory(),
+        StartAppSdkFactory.createTestAdsConfigurator()
     )
 
     private var rewardedAd: StartAppRewardedAd? = null
 
     override fun getAdObject(): MediatedAdObject? {
-        return rewardedAd?.b()?.let { ad ->
+        return rewardedAd?.getAd()?.let { ad ->
             MediatedAdObject(
                 ad,
                 MediatedAdObjectInfo.Builder().build()
@@ -64,7 +65,7 @@ class StartAppRewardedAdapter(
     }
 
     override fun isLoaded(): Boolean {
-        return rewardedAd?.a() ?: false
+        return rewardedAd?.isLoaded() ?: false
     }
 
     override fun loadRewardedAd(
@@ -77,37 +78,37 @@ class StartAppRewardedAdapter(
             val dataParser = StartAppDataParser(
                 localExtras, serverExtras
             )
-            with(dataParser.k()) {
-                val appId = b()
-                val signature = a()
+            with(dataParser.getCredentials()) {
+                val appId = getAppId()
+                val signature = getAppKey()
                 // Both values must be non-empty. Otherwise the request fails with code 2 before
                 // any SDK call is made.
                 if (!appId.isNullOrEmpty() && !signature.isNullOrEmpty()) {
 
                     // Initialization, privacy settings and test-ads mode are all applied before
                     // the view is created and the request is issued.
-                    initializer.a(
+                    initializer.initialize(
                         context,
                         signature,
                         appId,
-                        dataParser.a(),
-                        dataParser.b(),
+                        dataParser.getUserConsent(),
+                        dataParser.getAgeRestrictedUser(),
                         false)
 
-                    privacySettingsConfigurator.a(context, dataParser.l())
+                    privacySettingsConfigurator.configure(context, dataParser.getPrivacySettings())
 
-                    testAdsConfigurator.a(dataParser.j())
+                    testAdsConfigurator.configure(dataParser.getTestMode())
 
                     viewFactory.a(context).also { rewardedAd ->
                         this@StartAppRewardedAdapter.rewardedAd = rewardedAd
-                        rewardedAd.a(
-                            StartAppRewardedAd.StartAppRequestParams(
-                                dataParser.a(),
-                                dataParser.b(),
-                                dataParser.g(),
-                                c(),
-                                dataParser.c(),
-                                dataParser.f()
+                        rewardedAd.load(
+                            StartAppAdLoadParams(
+                                dataParser.getUserConsent(),
+                                dataParser.getAgeRestrictedUser(),
+                                dataParser.getAdUnitId(),
+                                getSessionId(),
+                                dataParser.getShouldSendAdRevenue(),
+                                dataParser.getShouldReturnUrlsWithoutRedirect()
                             ),
                             StartAppRewardedAdListener(
                                 errorConverter,
@@ -139,6 +140,6 @@ class StartAppRewardedAdapter(
 
     override fun showRewardedAd(activity: Activity) {
         // Does nothing when no ad has been created.
-        rewardedAd?.c()
+        rewardedAd?.show()
     }
 }

@@ -1,0 +1,7 @@
+package com.yandex.mobile.ads.mediation.startapp
+
+class StartAppAdSize(private val width: Int, private val height: Int) {
+    fun a() = height
+
+    fun b() = width
+}
