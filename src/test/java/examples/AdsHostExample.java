@@ -50,6 +50,15 @@ public class AdsHostExample {
             Map.of("app_id", "vungle-app", "placement_id", "INTERSTITIAL-1"), Map.of("user_consent", true)},
         {"com.yandex.mobile.ads.mediation.nativeads.VungleNativeAdapter",
             Map.of("app_id", "vungle-app", "placement_id", "NATIVE-1", "ad_markup", "bid-1"), Map.of("age_restricted_user", false)},
+        {"com.yandex.mobile.ads.mediation.banner.StartAppBannerAdapter",
+            Map.of("app_id", "201", "app_key", "sig-201", "width", "320", "height", "100", "ad_unit_id", "banner-1"),
+            Map.of("user_consent", true)},
+        {"com.yandex.mobile.ads.mediation.interstitial.StartAppInterstitialAdapter",
+            Map.of("app_id", "201", "app_key", "sig-201", "session_id", "s-7"), Map.of("test_mode", true)},
+        {"com.yandex.mobile.ads.mediation.nativeads.StartAppNativeAdapter",
+            Map.of("app_id", "201", "app_key", "sig-201", "image_size", "48"), Map.of("privacy_consent", false)},
+        {"com.yandex.mobile.ads.mediation.rewarded.StartAppRewardedAdapter",
+            Map.of("app_id", "201", "app_key", "sig-201", "ad_unit_id", "rewarded-1"), Map.of("age_restricted_user", false)},
     };
 
     /** Records and prints every callback an adapter makes. */
