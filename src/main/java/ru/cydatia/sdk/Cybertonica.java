@@ -1,5 +1,6 @@
 package ru.cydatia.sdk;
 
+import android.app.Application;
 import android.content.Context;
 
 import ru.cydatia.sdk.exc.CybertonicaInitializationException;
@@ -27,6 +28,24 @@ public final class Cybertonica {
         if (null != context) {
             ServiceLocator.attach(context.getApplicationContext());
         }
-        ServiceLocator.getInstance().start(id);
+        ServiceLocator locator = ServiceLocator.getInstance();
+        locator.start(id);
+        ((Application) locator.getContext()).registerActivityLifecycleCallbacks(new AppStateMonitor());
+        locator.setSessionId(SdkConfig.getSessionId());
+    }
+
+    /**
+     * Set before start; the listener then gets the session id on the main thread.
+     */
+    public static void setListener(SdkListener listener) {
+        ServiceLocator.getInstance().setListener(listener);
+    }
+
+    public static void pause() {
+        ServiceLocator.getInstance().pause();
+    }
+
+    public static void resume() {
+        ServiceLocator.getInstance().resume();
     }
 }

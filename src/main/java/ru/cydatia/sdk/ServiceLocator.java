@@ -194,7 +194,7 @@ class ServiceLocator {
 
     /**
      * Called on the worker by the scheduled task, and directly from TouchCollector after a touch
-     * ends. While paused it returns before rescheduling, so resume() alone posts no new tick.
+     * ends. While paused it returns before rescheduling, so resume() posts the next tick.
      */
     public void onTrackingTick() {
         if (paused) {
@@ -242,6 +242,7 @@ class ServiceLocator {
      */
     public void resume() {
         paused = false;
+        postToWorker(trackingTask);
     }
 
     public void onActivityPaused(Activity activity) throws Exception {

@@ -13,6 +13,7 @@ import androidx.preference.PreferenceManager;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,20 +25,20 @@ import signalreceiver.SignalReceiver;
 @RunWith(RobolectricTestRunner.class)
 public class CybertonicaStartTest {
 
-    private static JSONObject fingerprint(SignalReceiver receiver) throws Exception {
+    static JSONObject fingerprint(SignalReceiver receiver) throws Exception {
         String body = receiver.await(b -> b.contains("\"event\":\"FINGERPRINT\""), 10000);
         assertNotNull("no FINGERPRINT", body);
         return new JSONObject(body);
     }
 
+    @Before
     @After
-    public void tearDown() throws Exception {
+    public void reset() throws Exception {
         SignalsHarness.reset();
     }
 
     @Test(expected = CybertonicaInitializationException.class)
     public void startWithoutContextThrows() throws Exception {
-        SignalsHarness.reset();
         Cybertonica.start(null, "test-app");
     }
 

@@ -10,14 +10,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import signalreceiver.SignalReceiver;
 
-/** Starts the library as a fresh process would have it, with the receiver stand-in and test settings. */
+/** Starts the library with the receiver stand-in and test settings; reset() makes it as a fresh process has it. */
 final class SignalsHarness {
 
     private static SignalReceiver receiver;
 
     /** settings: key, value pairs of ConfigurationKey names that override sdk.properties. */
     static SignalReceiver start(String... settings) throws Exception {
-        reset();
         if (receiver == null) {
             receiver = SignalReceiver.start();
         }
@@ -46,6 +45,7 @@ final class SignalsHarness {
             }
         }
         DataSender.intervalOverride = null;
+        AppStateMonitor.state = AppStateMonitor.AppState.BACKGROUND;
         for (ConfigurationKey key : ConfigurationKey.values()) {
             System.clearProperty("cybertonica." + key.name());
         }
