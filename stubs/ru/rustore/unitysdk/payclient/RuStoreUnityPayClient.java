@@ -1,4 +1,4 @@
-// Stand-in for the pay client (billing): keeps the last intent it was handed and answers unpaid.
+// Stand-in for the pay client (billing): keeps the last intent it was handed.
 package ru.rustore.unitysdk.payclient;
 
 import android.content.Intent;
@@ -17,9 +17,5 @@ public final class RuStoreUnityPayClient {
 
     public Intent getLastIntent() {
         return lastIntent;
-    }
-
-    public boolean isPaid() {
-        return false;
     }
 }

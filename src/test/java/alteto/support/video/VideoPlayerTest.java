@@ -44,6 +44,7 @@ public class VideoPlayerTest {
         assertEquals(200, player.getDuration());
         player.play();
         runUntil(() -> events.completed > 0);
+        assertEquals(1, events.completed);
         assertEquals(1, events.prepared);
     }
 

@@ -77,7 +77,7 @@ public class CybertonicaTrackingTest {
     @Test
     public void tickSendsTrackingAndNoSecondWithinTheMinIntervalRaisedByTheOverride() throws Exception {
         SignalReceiver receiver = SignalsHarness.start("TRACKING_MAX_INTERVAL", "100", "TRACKING_MIN_INTERVAL", "50");
-        receiver.setIntervalOverride(20);
+        receiver.setIntervalOverride(100);
         Robolectric.buildActivity(Activity.class).setup();
         tracking(receiver);
         pass(700);
