@@ -327,13 +327,13 @@ class PortalConfigParser(
                 val purposes = it.optJSONArray("applicablePurposes")?.let { array ->
                     (0 until array.length()).map { i ->
                         val purposeJson = array.getJSONObject(i)
-                        // defaultValue must spell a GBCConsentValue constant exactly, case
-                        // included. valueOf throws IllegalArgumentException for an empty or
-                        // unknown name, and that is not a JSONException, so parseConfig's handler
-                        // does not catch it.
+                        // defaultValue names a GBCConsentValue constant, case ignored. A missing
+                        // or unknown name throws JSONException, so parseConfig returns its default.
+                        val defaultValue = purposeJson.getString("defaultValue")
                         GbcPurpose(
                             id = purposeJson.optInt("id"),
-                            defaultValue = GBCConsentValue.valueOf(purposeJson.optString("defaultValue"))
+                            defaultValue = GBCConsentValue.values().find { it.name.equals(defaultValue, ignoreCase = true) }
+                                ?: throw JSONException("Unknown GBC default value: $defaultValue")
                         )
                     }
                 }.orEmpty()

@@ -67,4 +67,13 @@ class PortalConfigParserTest {
         assertEquals(PortalConfig(), parser.parseConfig("{\"publisherName\": \"p\", \"gdprConfig\": {\"stacks\": [1]}}"))
         assertEquals(listOf(ChoiceError.UNKNOWN_CONFIG, ChoiceError.UNKNOWN_CONFIG), errors)
     }
+
+    @Test
+    fun gbcDefaultValueIgnoresCaseAndAMissingOneGivesTheDefaultConfig() {
+        val gbc = "{\"gbcConfig\": {\"applicablePurposes\": [{\"id\": 2%s}]}}"
+        assertEquals(listOf(GbcPurpose(2, GBCConsentValue.DENIED)),
+            parser.parseConfig(gbc.format(", \"defaultValue\": \"denied\"")).gbcConfig.applicablePurposes)
+        assertEquals(PortalConfig(), parser.parseConfig(gbc.format("")))
+        assertEquals(listOf(ChoiceError.UNKNOWN_CONFIG), errors)
+    }
 }
