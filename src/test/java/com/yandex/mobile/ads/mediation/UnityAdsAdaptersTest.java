@@ -1,6 +1,7 @@
 package com.yandex.mobile.ads.mediation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,20 @@ public class UnityAdsAdaptersTest {
         assertEquals("video", adapter.getAdObject().getInfo().getAdUnitId());
         adapter.showRewardedAd(activity);
         assertEquals(List.of("onRewardedAdLoaded", "onRewardedAdShown", "onRewarded", "onRewardedAdDismissed"), callbacks.events);
+    }
+
+    @Test
+    public void invalidatingDuringInitializationLoadsNothing() {
+        UnityAdsInterstitialAdapter interstitial = new UnityAdsInterstitialAdapter();
+        UnityAdsRewardedAdapter rewarded = new UnityAdsRewardedAdapter();
+        interstitial.loadInterstitial(activity, callbacks, Map.of(), extras);
+        rewarded.loadRewardedAd(activity, callbacks, Map.of(), extras);
+        interstitial.onInvalidate();
+        rewarded.onInvalidate();
+        idle();
+        assertFalse(interstitial.isLoaded());
+        assertFalse(rewarded.isLoaded());
+        assertEquals(List.of(), callbacks.events);
     }
 
     @Test

@@ -40,6 +40,7 @@ class UnityAdsInterstitialAdapter internal constructor(
 
     private var adWrapper: UnityAdsAdWrapper? = null
     private var placementId: String? = null
+    private var invalidated = false
 
     override fun getAdapterInfo(): MediatedAdapterInfo? = adapterInfoProvider.getAdapterInfo()
 
@@ -94,9 +95,10 @@ class UnityAdsInterstitialAdapter internal constructor(
             privacySettingsConfigurator.configure(context, dataParser.getUserConsent(), dataParser.isAgeRestrictedUser())
 
             // adWrapper stays null until initialization completes, so isLoaded returns false
-            // during that time.
+            // during that time. An adapter invalidated by then creates and loads no wrapper.
             initializerController.initialize(context, gameId, dataParser.isTestMode(), object : UnityAdsInitializationListener {
                 override fun onInitializationComplete() {
+                    if (invalidated) return
                     viewFactory.create(context).also { wrapper ->
                         adWrapper = wrapper
                         wrapper.load(
@@ -125,6 +127,7 @@ class UnityAdsInterstitialAdapter internal constructor(
     }
 
     override fun onInvalidate() {
+        invalidated = true
         adWrapper?.destroy()
         adWrapper = null
     }

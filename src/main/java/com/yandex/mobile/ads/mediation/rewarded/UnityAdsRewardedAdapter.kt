@@ -36,6 +36,7 @@ class UnityAdsRewardedAdapter(
 
     private var rewardedAd: UnityAdsRewardedAd? = null
     private var adUnitId: String? = null
+    private var invalidated = false
 
     /**
      * Wraps the placement id string rather than an ad instance. It is null until loadRewardedAd
@@ -92,9 +93,11 @@ class UnityAdsRewardedAdapter(
                         testMode,
                         object : UnityAdsInitializerController.UnityAdsInitializationListener {
                             override fun onInitializationComplete() {
-                                // The view is created only once initialization completes. Until
-                                // then rewardedAd stays null, isLoaded reports false, and
+                                // The view is created only once initialization completes, and
+                                // not at all if the adapter was invalidated first. Until then
+                                // rewardedAd stays null, isLoaded reports false, and
                                 // onInvalidate has nothing to release.
+                                if (invalidated) return
                                 viewFactory.a(context).also { rewardedAd ->
                                     this@UnityAdsRewardedAdapter.rewardedAd = rewardedAd
                                     UnityAdsRewardedAdListener(
@@ -133,6 +136,7 @@ class UnityAdsRewardedAdapter(
 
     override fun onInvalidate() {
         // The reference is cleared after release, so a repeated call does nothing.
+        invalidated = true
         rewardedAd?.a()
         rewardedAd = null
     }
