@@ -89,15 +89,13 @@ class SignalsCollector extends DataCollector {
     }
 
     private String getImagePath(Uri imgUri) {
-        try {
-            String[] projection = {MediaStore.Images.ImageColumns.DISPLAY_NAME, MediaStore.Images.ImageColumns.DATA};
-            Cursor cursor = this.getContext().getContentResolver().query(imgUri, projection,
-                    null, null, null);
+        String[] projection = {MediaStore.Images.ImageColumns.DISPLAY_NAME, MediaStore.Images.ImageColumns.DATA};
+        try (Cursor cursor = this.getContext().getContentResolver().query(imgUri, projection,
+                null, null, null)) {
             // Any failure, including an empty cursor or a missing column, makes this return null.
+            // The cursor is closed either way.
             cursor.moveToFirst();
-            String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
-            cursor.close();
-            return path;
+            return cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
         } catch (Exception ex) {
             return null;
         }

@@ -84,22 +84,23 @@ class TamperChecker {
 
     public static class TcpEntry {
 
-        public int localAddress;
+        public long localAddress;
         public long remoteAddress;
         public int state;
 
         public TcpEntry(String address, String remoteAddress, String state) {
-            this.localAddress = Integer.parseInt(address, 16);
+            this.localAddress = Long.parseLong(address, 16);
             this.remoteAddress = Long.parseLong(remoteAddress, 16);
             this.state = Integer.parseInt(state, 16);
         }
 
         /**
          * The line is split on runs of non-word characters. For "   0: 0100007F:13AD 00000000:0000
-         * 0A" the tokens are "", "0", "0100007F", "13AD", and tokens 1 to 3 are parsed as hex.
+         * 0A" the tokens are "", "0", "0100007F", "13AD", "00000000", "0000", "0A", and the local
+         * address, remote address and state (tokens 2, 4 and 6) are parsed as hex.
          */
         public static TcpEntry parse(String[] split_data) {
-            return new TcpEntry(split_data[1], split_data[2], split_data[3]);
+            return new TcpEntry(split_data[2], split_data[4], split_data[6]);
         }
     }
 

@@ -148,6 +148,15 @@ public class CybertonicaTrackingTest {
     }
 
     @Test
+    public void tcpTableLineGivesLocalAddressRemoteAddressAndState() {
+        TamperChecker.TcpEntry entry = TamperChecker.TcpEntry.parse(
+                "   1: C801A8C0:A2B4 8E2A1268:01BB 01 00000000:00000000".split("\\W+"));
+        assertEquals(0xC801A8C0L, entry.localAddress);
+        assertEquals(0x8E2A1268L, entry.remoteAddress);
+        assertEquals(1, entry.state);
+    }
+
+    @Test
     public void listenerGetsTheSessionIdAndVisibleAgainResendsFingerprint() throws Exception {
         AtomicReference<String> session = new AtomicReference<>();
         Cybertonica.setListener(session::set);
