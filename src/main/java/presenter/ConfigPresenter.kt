@@ -30,13 +30,7 @@ class ConfigPresenter(
             parser.callback?.onCmpError(ChoiceError.NETWORK_ERROR)
             return null
         }
-        return try {
-            // The parser reports a bad document itself and answers it with the default config.
-            parser.parseConfig(json).takeIf { it != PortalConfig() }
-        } catch (e: IllegalArgumentException) {
-            // An unknown GBC default value escapes the parser's handler.
-            parser.callback?.onCmpError(ChoiceError.UNKNOWN_CONFIG)
-            null
-        }
+        // The parser reports a bad document itself and answers it with the default config.
+        return parser.parseConfig(json).takeIf { it != PortalConfig() }
     }
 }

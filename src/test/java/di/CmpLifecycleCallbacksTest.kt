@@ -92,7 +92,7 @@ class CmpLifecycleCallbacksTest {
         serve("{bad")
         startActivity()
         awaitLoad()
-        serve("{\"gbcConfig\": {\"applicablePurposes\": [{\"id\": 1, \"defaultValue\": \"granted\"}]}}")
+        serve("{\"gbcConfig\": {\"applicablePurposes\": [{\"id\": 1, \"defaultValue\": \"maybe\"}]}}")
         ChoiceCmp.startLoadCmpInfo(ConfigPresenterFactory)
         awaitLoad()
         File(folder, "p-test.json").delete()
