@@ -26,13 +26,13 @@ class MintegralBannerAdapter @JvmOverloads constructor(
     internal val errorFactory: MintegralErrorFactory = MintegralErrorFactory(),
     private val adapterInfoProvider: MintegralAdapterInfoProvider = MintegralAdapterInfoProvider(),
     private val bidderTokenLoader: MintegralBidderTokenLoader = MintegralBidderTokenLoader(
-        mintegralSdk = MintegralFactory.b(),
+        mintegralSdk = MintegralFactory.createSdk(),
     ),
     internal val bannerSizeUtils: MintegralBannerSizeUtils = MintegralBannerSizeUtils(),
     private val adSizeConfigurator: MintegralAdSizeConfigurator =
         MintegralAdSizeConfigurator(bannerSizeUtils),
-    private val initializer: MintegralInitializer = MintegralFactory.c(),
-    internal val viewFactory: MintegralBannerViewFactory = MintegralFactory.a(),
+    private val initializer: MintegralInitializer = MintegralFactory.createInitializer(),
+    internal val viewFactory: MintegralBannerViewFactory = MintegralFactory.createViewFactory(),
 ) : MediatedBannerAdapter(), MediatedBidderTokenLoader {
 
     /**
@@ -50,15 +50,15 @@ class MintegralBannerAdapter @JvmOverloads constructor(
     ) {
         // A width or height that is missing or not numeric becomes null through toIntOrNull. A
         // null size fails the token request before the loader is reached.
-        val adSize = adSizeConfigurator.a(
+        val adSize = adSizeConfigurator.calculateAdSize(
             width = extras["width"]?.toIntOrNull(),
             height = extras["height"]?.toIntOrNull(),
         )
         if (adSize != null) {
-            bidderTokenLoader.a(
+            bidderTokenLoader.loadToken(
                 context = context,
                 listener = listener,
-                bannerSize = MediatedBannerSize(adSize.b(), adSize.a()),
+                bannerSize = MediatedBannerSize(adSize.width, adSize.height),
             )
         } else {
             listener.onBidderTokenFailedToLoad("Invalid ad request parameters")
@@ -75,19 +75,19 @@ class MintegralBannerAdapter @JvmOverloads constructor(
             localExtras = localExtras,
             serverExtras = serverExtras,
         )
-        val width = dataParser.f()
-        val height = dataParser.e()
-        val bidWidth = dataParser.c()
-        val bidHeight = dataParser.b()
+        val width = dataParser.getWidth()
+        val height = dataParser.getHeight()
+        val bidWidth = dataParser.getBidWidth()
+        val bidHeight = dataParser.getBidHeight()
         // Explicit width and height are used only when both are present. If either is missing, the
         // bid size pair is used instead, even when the other explicit value was set.
         val adSize = if (width != null && height != null) {
-            adSizeConfigurator.a(
+            adSizeConfigurator.calculateAdSize(
                 width = width,
                 height = height,
             )
         } else {
-            adSizeConfigurator.a(
+            adSizeConfigurator.calculateAdSize(
                 width = bidWidth,
                 height = bidHeight,
             )
@@ -97,29 +97,29 @@ class MintegralBannerAdapter @JvmOverloads constructor(
         try {
             // The parsed data is kept in a field so getAdObject can still report the ad unit id
             // after loading.
-            mediationData = dataParser.d()
-            val adUnitId = dataParser.a()
+            mediationData = dataParser.getAdUnitData()
+            val adUnitId = dataParser.getAdUnitId()
             if (mediationData != null && adSize != null) {
                 val mediationListener = MintegralBannerListener(
                     adapter = this,
                     adSize = adSize,
                     context = context,
-                    appId = mediationData?.d(),
-                    appKey = mediationData?.a(),
+                    placementId = mediationData?.placementId,
+                    appKey = mediationData?.adUnitId,
                     adUnitId = adUnitId,
                     adapterListener = mediatedBannerAdapterListener,
                 )
                 // The returned handle is kept so onInvalidate can close a load that is still in
                 // progress.
-                adLoadHandle = initializer.a(
+                adLoadHandle = initializer.initialize(
                     context = context,
-                    appId = mediationData!!.b(),
-                    appKey = mediationData!!.c(),
-                    consent = dataParser.g(),
+                    appId = mediationData!!.appId,
+                    appKey = mediationData!!.appKey,
+                    consent = dataParser.getUserConsent(),
                     listener = mediationListener,
                 )
             } else {
-                mediatedBannerAdapterListener.onAdFailedToLoad(errorFactory.a())
+                mediatedBannerAdapterListener.onAdFailedToLoad(errorFactory.createError())
             }
         } catch (throwable: Throwable) {
             // Any Throwable, including Errors, is reported with code 2. A null message falls back
@@ -135,12 +135,12 @@ class MintegralBannerAdapter @JvmOverloads constructor(
 
     fun getAdObject(): MediatedAdObject? {
         // Returns null until a holder exists and yields a banner.
-        val banner = bannerHolder?.a()
+        val banner = bannerHolder?.getView()
         return if (banner != null) {
             MediatedAdObject(
                 banner,
                 MediatedAdObjectInfo.Builder()
-                    .setAdUnitId(mediationData?.a())
+                    .setAdUnitId(mediationData?.adUnitId)
                     .build(),
             )
         } else {

@@ -7,28 +7,28 @@ import com.monetization.ads.mediation.banner.MediatedBannerAdapter.MediatedBanne
 import com.yandex.mobile.ads.mediation.mintegral.MintegralAdSize
 
 /**
- * Once the SDK is initialized, creates the banner for the placement (appId) and ad unit and loads
+ * Once the SDK is initialized, creates the banner for the placement and ad unit and loads
  * it; reports the outcome to the adapter listener.
  */
 internal class MintegralBannerListener(
     private val adapter: MintegralBannerAdapter,
     private val adSize: MintegralAdSize,
     private val context: Context,
-    private val appId: String?,
+    private val placementId: String?,
     appKey: String?,
     private val adUnitId: String?,
     private val adapterListener: MediatedBannerAdapterListener,
 ) : MintegralSdk.InitListener, MintegralBannerView.Listener {
 
     override fun onInitSuccess() {
-        val holder = adapter.viewFactory.a(context, adSize, appId, adUnitId)
+        val holder = adapter.viewFactory.create(context, adSize, placementId, adUnitId)
         adapter.bannerHolder = holder
-        holder.b(this)
+        holder.load(this)
     }
 
     override fun onInitFail(message: String) = onLoadFailed(message)
 
     override fun onLoaded(view: MintegralBannerView) = adapterListener.onAdLoaded(view)
 
-    override fun onLoadFailed(message: String) = adapterListener.onAdFailedToLoad(adapter.errorFactory.a(1, message))
+    override fun onLoadFailed(message: String) = adapterListener.onAdFailedToLoad(adapter.errorFactory.createError(1, message))
 }

@@ -1,10 +1,6 @@
 package com.yandex.mobile.ads.mediation.mintegral
 
 /**
- * A banner size in dp: a() is the height, b() the width.
+ * A banner size in dp.
  */
-class MintegralAdSize(private val width: Int, private val height: Int) {
-    fun a(): Int = height
-
-    fun b(): Int = width
-}
+class MintegralAdSize(val width: Int, val height: Int)

@@ -6,8 +6,8 @@ package com.yandex.mobile.ads.mediation.mintegral
 class MintegralAdSizeConfigurator(private val bannerSizeUtils: MintegralBannerSizeUtils) {
     private val sizes = listOf(320 to 50, 320 to 90, 300 to 250, 728 to 90).map { MintegralAdSize(it.first, it.second) }
 
-    fun a(width: Int?, height: Int?): MintegralAdSize? {
+    fun calculateAdSize(width: Int?, height: Int?): MintegralAdSize? {
         if (width == null || height == null) return null
-        return sizes.filter { bannerSizeUtils.a(it, width, height) }.maxByOrNull { it.a() * it.b() }
+        return sizes.filter { bannerSizeUtils.fits(it, width, height) }.maxByOrNull { it.width * it.height }
     }
 }

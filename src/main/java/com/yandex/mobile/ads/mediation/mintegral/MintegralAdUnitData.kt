@@ -1,16 +1,8 @@
 package com.yandex.mobile.ads.mediation.mintegral
 
 class MintegralAdUnitData(
-    private val adUnitId: String,
-    private val appId: String,
-    private val appKey: String,
-    private val placementId: String,
-) {
-    fun a(): String = adUnitId
-
-    fun b(): String = appId
-
-    fun c(): String = appKey
-
-    fun d(): String = placementId
-}
+    val adUnitId: String,
+    val appId: String,
+    val appKey: String,
+    val placementId: String,
+)

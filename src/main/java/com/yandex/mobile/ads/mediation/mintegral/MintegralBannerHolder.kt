@@ -4,9 +4,9 @@ import android.view.View
 import com.mintegral.sdk.MintegralBannerView
 
 class MintegralBannerHolder(private val view: MintegralBannerView) {
-    fun a(): View = view
+    fun getView(): View = view
 
-    fun b(listener: MintegralBannerView.Listener) = view.load(listener)
+    fun load(listener: MintegralBannerView.Listener) = view.load(listener)
 
     fun destroy() = view.destroy()
 }

@@ -4,5 +4,5 @@ class MintegralBannerSizeUtils {
     /**
      * True when the size fits into width x height.
      */
-    fun a(size: MintegralAdSize, width: Int, height: Int): Boolean = size.b() <= width && size.a() <= height
+    fun fits(size: MintegralAdSize, width: Int, height: Int): Boolean = size.width <= width && size.height <= height
 }

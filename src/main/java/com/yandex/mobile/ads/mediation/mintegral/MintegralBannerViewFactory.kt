@@ -4,6 +4,6 @@ import android.content.Context
 import com.mintegral.sdk.MintegralBannerView
 
 class MintegralBannerViewFactory {
-    fun a(context: Context, adSize: MintegralAdSize, placementId: String?, unitId: String?) =
-        MintegralBannerHolder(MintegralBannerView(context, placementId, unitId, adSize.b(), adSize.a()))
+    fun create(context: Context, adSize: MintegralAdSize, placementId: String?, unitId: String?) =
+        MintegralBannerHolder(MintegralBannerView(context, placementId, unitId, adSize.width, adSize.height))
 }

@@ -6,6 +6,6 @@ import com.monetization.ads.mediation.banner.MediatedBannerSize
 import com.monetization.ads.mediation.base.MediatedBidderTokenLoadListener
 
 class MintegralBidderTokenLoader(private val mintegralSdk: MintegralSdk) {
-    fun a(context: Context, listener: MediatedBidderTokenLoadListener, bannerSize: MediatedBannerSize) =
+    fun loadToken(context: Context, listener: MediatedBidderTokenLoadListener, bannerSize: MediatedBannerSize) =
         listener.onBidderTokenLoaded(mintegralSdk.getBidToken(context, bannerSize.width, bannerSize.height))
 }

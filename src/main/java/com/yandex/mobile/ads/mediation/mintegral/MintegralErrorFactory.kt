@@ -6,5 +6,5 @@ class MintegralErrorFactory {
     /**
      * With no arguments, the invalid request error; SDK failures pass code 1 and their message.
      */
-    fun a(code: Int = 2, description: String = "Invalid ad request parameters") = MediatedAdRequestError(code, description)
+    fun createError(code: Int = 2, description: String = "Invalid ad request parameters") = MediatedAdRequestError(code, description)
 }

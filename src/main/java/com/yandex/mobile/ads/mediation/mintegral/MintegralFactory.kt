@@ -3,9 +3,9 @@ package com.yandex.mobile.ads.mediation.mintegral
 import com.mintegral.sdk.MintegralSdk
 
 object MintegralFactory {
-    fun a() = MintegralBannerViewFactory()
+    fun createViewFactory() = MintegralBannerViewFactory()
 
-    fun b() = MintegralSdk()
+    fun createSdk() = MintegralSdk()
 
-    fun c() = MintegralInitializer(b())
+    fun createInitializer() = MintegralInitializer(createSdk())
 }

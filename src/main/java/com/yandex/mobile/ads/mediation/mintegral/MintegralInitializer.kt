@@ -9,7 +9,7 @@ class MintegralInitializer(private val mintegralSdk: MintegralSdk) {
      * Starts the SDK's initialization. Closing the returned handle stops the listener from hearing
      * its outcome.
      */
-    fun a(
+    fun initialize(
         context: Context,
         appId: String,
         appKey: String,

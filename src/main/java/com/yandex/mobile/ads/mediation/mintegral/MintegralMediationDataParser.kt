@@ -9,24 +9,24 @@ class MintegralMediationDataParser(
 ) {
     private fun value(key: String): String? = serverExtras[key] ?: localExtras[key]?.toString()
 
-    fun a(): String? = value("ad_unit_id")
+    fun getAdUnitId(): String? = value("ad_unit_id")
 
-    fun b(): Int? = value("bid_height")?.toIntOrNull()
+    fun getBidHeight(): Int? = value("bid_height")?.toIntOrNull()
 
-    fun c(): Int? = value("bid_width")?.toIntOrNull()
+    fun getBidWidth(): Int? = value("bid_width")?.toIntOrNull()
 
     /**
      * Null unless the ad unit, app, app key and placement ids are all given.
      */
-    fun d(): MintegralAdUnitData? {
+    fun getAdUnitData(): MintegralAdUnitData? {
         val ids = listOf("ad_unit_id", "app_id", "app_key", "placement_id").map { value(it) }
         if (ids.any { it.isNullOrEmpty() }) return null
         return MintegralAdUnitData(ids[0]!!, ids[1]!!, ids[2]!!, ids[3]!!)
     }
 
-    fun e(): Int? = value("height")?.toIntOrNull()
+    fun getHeight(): Int? = value("height")?.toIntOrNull()
 
-    fun f(): Int? = value("width")?.toIntOrNull()
+    fun getWidth(): Int? = value("width")?.toIntOrNull()
 
-    fun g(): Boolean? = value("user_consent")?.toBooleanStrictOrNull()
+    fun getUserConsent(): Boolean? = value("user_consent")?.toBooleanStrictOrNull()
 }
