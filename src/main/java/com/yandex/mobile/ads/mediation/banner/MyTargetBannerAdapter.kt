@@ -31,7 +31,7 @@ class MyTargetBannerAdapter @JvmOverloads constructor(
     private val bidderTokenLoader: MyTargetBidderTokenLoader =
         MyTargetBidderTokenLoader(MyTargetFactory.createBidderTokenSource()),
     private val dataParserFactory: MyTargetDataParserFactory = MyTargetDataParserFactory(),
-    private val viewFactory: MyTargetViewFactory = MyTargetFactory.a(),
+    private val viewFactory: MyTargetViewFactory = MyTargetFactory.createViewFactory(),
     private val viewListenerFactory: MyTargetViewListenerFactory = MyTargetViewListenerFactory(),
     private val myTargetTestModeConfigurator: MyTargetTestModeConfigurator = MyTargetFactory.createTestModeConfigurator(),
 ) : MediatedBannerAdapter(), MediatedBidderTokenLoader {
@@ -44,7 +44,7 @@ class MyTargetBannerAdapter @JvmOverloads constructor(
     private var slotId: Int? = null
 
     fun getAdObject(): MediatedAdObject? {
-        val adView = bannerWrapper?.a()
+        val adView = bannerWrapper?.getView()
         return if (adView != null) {
             MediatedAdObject(
                 adView,
@@ -68,7 +68,7 @@ class MyTargetBannerAdapter @JvmOverloads constructor(
     ) {
         // A missing or non-numeric width or height becomes null. The request then fails here and
         // is never passed to the token loader.
-        val adSize = adSizeConfigurator.a(
+        val adSize = adSizeConfigurator.calculateAdSize(
             context = context,
             width = extras["width"]?.toIntOrNull(),
             height = extras["height"]?.toIntOrNull(),
@@ -97,39 +97,39 @@ class MyTargetBannerAdapter @JvmOverloads constructor(
             val dataParser = MyTargetDataParser(localExtras, serverExtras)
 
             slotId = dataParser.getSlotId()
-            val width = dataParser.j()
-            val height = dataParser.i()
-            val bidWidth = dataParser.h()
-            val bidHeight = dataParser.g()
+            val width = dataParser.getWidth()
+            val height = dataParser.getHeight()
+            val bidWidth = dataParser.getBidWidth()
+            val bidHeight = dataParser.getBidHeight()
 
             // Explicit width and height take priority only as a complete pair. Otherwise the bid
             // size pair is used.
             val adSize = if (width != null && height != null) {
-                adSizeConfigurator.a(context, width, height)
+                adSizeConfigurator.calculateAdSize(context, width, height)
             } else {
-                adSizeConfigurator.a(context, bidWidth, bidHeight)
+                adSizeConfigurator.calculateAdSize(context, bidWidth, bidHeight)
             }
 
             val isTestMode = dataParser.isTestMode()
-            val adMarkup = dataParser.getTestDeviceId()
+            val testDeviceId = dataParser.getTestDeviceId()
             // Privacy and test-mode settings are applied only for a valid request, and before the
             // view is created and loaded, so the load runs with them set.
             if (slotId != null && adSize != null) {
                 myTargetPrivacyConfigurator.configure(dataParser.getGdpr(), dataParser.getCcpa())
-                myTargetTestModeConfigurator.configure(isTestMode, adMarkup)
+                myTargetTestModeConfigurator.configure(isTestMode, testDeviceId)
 
-                val wrapper = viewFactory.a(context, adSize)
+                val wrapper = viewFactory.create(context, adSize)
                 // The wrapper is stored before loading starts, so onInvalidate can destroy it
                 // while a load is still pending.
                 bannerWrapper = wrapper
                 val bannerConfig = MyTargetBannerWrapper.MyTargetBannerConfig(
                     slotId = slotId as Int,
-                    bannerId = dataParser.c(),
-                    trackingLocation = dataParser.a(),
+                    bannerId = dataParser.getBannerId(),
+                    trackingLocation = dataParser.getTrackingLocation(),
                     keywords = dataParser.getKeywords(),
-                    adMarkup = dataParser.f(),
+                    adMarkup = dataParser.getAdMarkup(),
                 )
-                wrapper.a(
+                wrapper.load(
                     bannerConfig,
                     MyTargetBannerListener(mediatedBannerAdapterListener, myTargetAdapterErrorConverter),
                 )

@@ -10,7 +10,7 @@ import android.util.Size
 class MyTargetAdSizeConfigurator {
     private val sizes = listOf(Size(320, 50), Size(300, 250), Size(728, 90))
 
-    fun a(context: Context, width: Int?, height: Int?): Size? {
+    fun calculateAdSize(context: Context, width: Int?, height: Int?): Size? {
         if (width == null || height == null) return null
         val metrics = context.resources.displayMetrics
         val maxWidth = minOf(width, (metrics.widthPixels / metrics.density).toInt())

@@ -12,9 +12,9 @@ class MyTargetBannerWrapper(private val view: BannerView) {
         val adMarkup: String?,
     )
 
-    fun a(): View = view
+    fun getView(): View = view
 
-    fun a(config: MyTargetBannerConfig, listener: BannerView.Listener) {
+    fun load(config: MyTargetBannerConfig, listener: BannerView.Listener) {
         view.setSlotId(config.slotId)
         config.bannerId?.let { view.customParams["banner_id"] = it }
         config.trackingLocation?.let { view.customParams["tracking_location"] = it.toString() }

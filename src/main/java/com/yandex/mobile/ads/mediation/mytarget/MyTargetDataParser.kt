@@ -11,13 +11,13 @@ class MyTargetDataParser(
 
     fun getSlotId(): Int? = value("slot_id")?.toIntOrNull()
 
-    fun j(): Int? = value("width")?.toIntOrNull()
+    fun getWidth(): Int? = value("width")?.toIntOrNull()
 
-    fun i(): Int? = value("height")?.toIntOrNull()
+    fun getHeight(): Int? = value("height")?.toIntOrNull()
 
-    fun h(): Int? = value("bid_width")?.toIntOrNull()
+    fun getBidWidth(): Int? = value("bid_width")?.toIntOrNull()
 
-    fun g(): Int? = value("bid_height")?.toIntOrNull()
+    fun getBidHeight(): Int? = value("bid_height")?.toIntOrNull()
 
     fun isTestMode(): Boolean = value("test_mode").toBoolean()
 
@@ -27,13 +27,13 @@ class MyTargetDataParser(
 
     fun getCcpa(): Boolean? = value("ccpa_consent")?.toBooleanStrictOrNull()
 
-    fun c(): String? = value("banner_id")
+    fun getBannerId(): String? = value("banner_id")
 
-    fun a(): Boolean? = value("tracking_location")?.toBooleanStrictOrNull()
+    fun getTrackingLocation(): Boolean? = value("tracking_location")?.toBooleanStrictOrNull()
 
     fun getKeywords(): String? = value("keywords")
 
-    fun f(): String? = value("ad_markup")
+    fun getAdMarkup(): String? = value("ad_markup")
 
     fun getAgeRestriction(): Boolean? = value("age_restricted_user")?.toBooleanStrictOrNull()
 

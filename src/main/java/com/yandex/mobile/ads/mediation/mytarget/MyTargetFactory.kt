@@ -4,7 +4,7 @@ import android.content.Context
 import com.my.target.common.TargetSettings
 
 object MyTargetFactory {
-    fun a() = MyTargetViewFactory()
+    fun createViewFactory() = MyTargetViewFactory()
 
     fun createBidderTokenSource(): (Context, Int, Int) -> String = TargetSettings::getBidderToken
 

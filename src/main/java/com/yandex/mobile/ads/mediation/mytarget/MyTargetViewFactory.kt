@@ -5,5 +5,5 @@ import android.util.Size
 import com.my.target.ads.BannerView
 
 class MyTargetViewFactory {
-    fun a(context: Context, adSize: Size) = MyTargetBannerWrapper(BannerView(context, adSize.width, adSize.height))
+    fun create(context: Context, adSize: Size) = MyTargetBannerWrapper(BannerView(context, adSize.width, adSize.height))
 }
