@@ -41,7 +41,7 @@ class StartAppBannerAdapter @JvmOverloads constructor(
      * The object info is built without an ad unit id.
      */
     fun getAdObject(): MediatedAdObject? {
-        val adView = bannerWrapper?.a()
+        val adView = bannerWrapper?.getView()
         return if (adView != null) {
             MediatedAdObject(
                 adView,
@@ -75,7 +75,7 @@ class StartAppBannerAdapter @JvmOverloads constructor(
             val initializationData = dataParser.getCredentials()
             val appId = initializationData.getAppId()
             val appSignature = initializationData.getAppKey()
-            val adSize = startAppAdSizeConfigurator.a(dataParser)
+            val adSize = startAppAdSizeConfigurator.calculateAdSize(dataParser)
 
             // isNullOrEmpty rejects an empty appId or signature as well as a null one.
             if (adSize != null && !appId.isNullOrEmpty() && !appSignature.isNullOrEmpty()) {
@@ -92,7 +92,7 @@ class StartAppBannerAdapter @JvmOverloads constructor(
                 privacySettingsConfigurator.configure(context, dataParser.getPrivacySettings())
                 testAdsConfigurator.configure(dataParser.getTestMode())
 
-                val wrapper = viewFactory.a(context, adSize.b(), adSize.a())
+                val wrapper = viewFactory.createBanner(context, adSize.width, adSize.height)
                 // The wrapper is stored before the load call, so onInvalidate can destroy it even
                 // if loading has not finished.
                 bannerWrapper = wrapper
@@ -108,7 +108,7 @@ class StartAppBannerAdapter @JvmOverloads constructor(
                     errorConverter,
                     mediatedBannerAdapterListener,
                 )
-                wrapper.a(bannerConfig, bannerListener)
+                wrapper.load(bannerConfig, bannerListener)
             } else {
                 // Invalid parameters use code 2. Caught exceptions below use code 1.
                 mediatedBannerAdapterListener.onAdFailedToLoad(

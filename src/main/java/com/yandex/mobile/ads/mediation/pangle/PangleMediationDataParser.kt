@@ -10,7 +10,7 @@ class PangleMediationDataParser(
     private fun value(key: String): String? = serverExtras[key] ?: localExtras[key]?.toString()
 
     /** Whether the user is under age, for a child-directed request. */
-    fun a(): Boolean? = value("age_restricted_user")?.toBooleanStrictOrNull()
+    fun getAgeRestriction(): Boolean? = value("age_restricted_user")?.toBooleanStrictOrNull()
 
     fun getAppKey(): String? = value("app_key")
 

@@ -7,11 +7,11 @@ class PangleRewardedAd(private val ad: PangleFullScreenAd) {
     fun load(listener: PangleFullScreenAd.Listener) = ad.load(listener)
 
     /** The ad once loaded, else null. */
-    fun c(): Any? = ad.takeIf { it.isLoaded }
+    fun getAd(): Any? = ad.takeIf { it.isLoaded }
 
-    fun b() = ad.isLoaded
+    fun isLoaded() = ad.isLoaded
 
-    fun a() = ad.destroy()
+    fun destroy() = ad.destroy()
 
-    fun a(activity: Activity) = ad.show(activity)
+    fun show(activity: Activity) = ad.show(activity)
 }

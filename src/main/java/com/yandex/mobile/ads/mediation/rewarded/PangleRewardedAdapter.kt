@@ -50,7 +50,7 @@ class PangleRewardedAdapter internal constructor(
     /**
      * Null until an ad exists and again after onInvalidate; the ad unit id may also be null.
      */
-    override fun getAdObject(): MediatedAdObject? = rewardedAd?.c()?.let { ad ->
+    override fun getAdObject(): MediatedAdObject? = rewardedAd?.getAd()?.let { ad ->
         MediatedAdObject(
             ad,
             MediatedAdObjectInfo.Builder()
@@ -64,7 +64,7 @@ class PangleRewardedAdapter internal constructor(
     /**
      * False whenever no ad has been created.
      */
-    override fun isLoaded(): Boolean = rewardedAd?.b() ?: false
+    override fun isLoaded(): Boolean = rewardedAd?.isLoaded() ?: false
 
     override fun loadBidderToken(
         context: Context,
@@ -84,7 +84,7 @@ class PangleRewardedAdapter internal constructor(
         try {
             adUnit = mediationDataParser.getAdUnit()
             adUnit?.let { adUnit ->
-                if (mediationDataParser.a() == true) {
+                if (mediationDataParser.getAgeRestriction() == true) {
                     // This applies only when the parser yields exactly true; null or false leave
                     // the static PAGConfig setting as an earlier call left it.
                     PAGConfig.setChildDirected(1)
@@ -126,11 +126,11 @@ class PangleRewardedAdapter internal constructor(
             initializer.removeListener(it)
         }
         pendingLoader = null
-        rewardedAd?.a()
+        rewardedAd?.destroy()
         rewardedAd = null
     }
 
     override fun showRewardedAd(activity: Activity) {
-        rewardedAd?.a(activity)
+        rewardedAd?.show(activity)
     }
 }

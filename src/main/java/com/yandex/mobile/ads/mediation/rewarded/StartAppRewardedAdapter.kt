@@ -99,7 +99,7 @@ class StartAppRewardedAdapter(
 
                     testAdsConfigurator.configure(dataParser.getTestMode())
 
-                    viewFactory.a(context).also { rewardedAd ->
+                    viewFactory.createRewardedAd(context).also { rewardedAd ->
                         this@StartAppRewardedAdapter.rewardedAd = rewardedAd
                         rewardedAd.load(
                             StartAppAdLoadParams(

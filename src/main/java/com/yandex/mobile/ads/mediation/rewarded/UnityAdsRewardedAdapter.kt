@@ -53,7 +53,7 @@ class UnityAdsRewardedAdapter(
         return adapterInfoProvider.getAdapterInfo()
     }
 
-    override fun isLoaded(): Boolean = rewardedAd?.b() ?: false
+    override fun isLoaded(): Boolean = rewardedAd?.isLoaded() ?: false
 
     override fun loadRewardedAd(
         context: Context,
@@ -64,14 +64,14 @@ class UnityAdsRewardedAdapter(
         try {
             UnityAdsMediationDataParser(
                 localExtras = localExtras, serverExtras = serverExtras
-            ).let { dataFactory ->
-                val mediationData = dataFactory.getRequestParams()
+            ).let { dataParser ->
+                val mediationData = dataParser.getRequestParams()
                 // This is recorded before the Activity and parameter checks, so getAdObject
                 // returns non-null even when this load is rejected.
                 this.adUnitId = mediationData.getPlacementId()
                 val gameId = mediationData.getGameId()
                 val placementId = mediationData.getPlacementId()
-                val testMode = dataFactory.isTestMode()
+                val testMode = dataParser.isTestMode()
                 // Any Context that is not an Activity is rejected before the ids are checked, with
                 // a message built by the error factory.
                 if (context is Activity) {
@@ -85,7 +85,7 @@ class UnityAdsRewardedAdapter(
                     }
                     // Privacy settings are applied before initialization starts.
                     privacySettingsConfigurator.configure(
-                        context, dataFactory.getUserConsent(), dataFactory.isAgeRestrictedUser()
+                        context, dataParser.getUserConsent(), dataParser.isAgeRestrictedUser()
                     )
                     initializerController.initialize(
                         context,
@@ -98,12 +98,12 @@ class UnityAdsRewardedAdapter(
                                 // rewardedAd stays null, isLoaded reports false, and
                                 // onInvalidate has nothing to release.
                                 if (invalidated) return
-                                viewFactory.a(context).also { rewardedAd ->
+                                viewFactory.createRewardedAd(context).also { rewardedAd ->
                                     this@UnityAdsRewardedAdapter.rewardedAd = rewardedAd
                                     UnityAdsRewardedAdListener(
                                         errorFactory, mediatedRewardedAdapterListener
                                     ).let { listener ->
-                                        rewardedAd.a(
+                                        rewardedAd.load(
                                             UnityAdsRewardedAd.UnityAdsLoadOptions(placementId),
                                             listener
                                         )
@@ -137,11 +137,11 @@ class UnityAdsRewardedAdapter(
     override fun onInvalidate() {
         // The reference is cleared after release, so a repeated call does nothing.
         invalidated = true
-        rewardedAd?.a()
+        rewardedAd?.destroy()
         rewardedAd = null
     }
 
     override fun showRewardedAd(activity: Activity) {
-        rewardedAd?.a(activity)
+        rewardedAd?.show(activity)
     }
 }

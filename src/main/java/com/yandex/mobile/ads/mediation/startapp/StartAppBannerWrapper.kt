@@ -4,9 +4,9 @@ import android.view.View
 import com.startapp.sdk.adsbase.BannerView
 
 class StartAppBannerWrapper(private val view: BannerView) {
-    fun a(): View = view
+    fun getView(): View = view
 
-    fun a(config: StartAppAdLoadParams, listener: BannerView.Listener) = view.load(config.toPreferences(), listener)
+    fun load(config: StartAppAdLoadParams, listener: BannerView.Listener) = view.load(config.toPreferences(), listener)
 
     fun destroy() = view.destroy()
 }

@@ -5,9 +5,9 @@ import com.startapp.sdk.adsbase.Ad
 import com.startapp.sdk.adsbase.BannerView
 
 class StartAppViewFactory {
-    fun a(context: Context, width: Int, height: Int) = StartAppBannerWrapper(BannerView(context, width, height))
+    fun createBanner(context: Context, width: Int, height: Int) = StartAppBannerWrapper(BannerView(context, width, height))
 
     fun create(context: Context) = StartAppInterstitialAdWrapper(Ad(context, Ad.Type.INTERSTITIAL))
 
-    fun a(context: Context) = StartAppRewardedAd(Ad(context, Ad.Type.REWARDED))
+    fun createRewardedAd(context: Context) = StartAppRewardedAd(Ad(context, Ad.Type.REWARDED))
 }

@@ -5,12 +5,12 @@ import android.app.Activity
 class UnityAdsRewardedAd(private val ad: UnityAdsAdWrapper) {
     class UnityAdsLoadOptions(val placementId: String)
 
-    fun a(options: UnityAdsLoadOptions, listener: UnityAdsRewardedAdListener) =
+    fun load(options: UnityAdsLoadOptions, listener: UnityAdsRewardedAdListener) =
         ad.load(UnityAdsAdWrapper.LoadParams(options.placementId), listener)
 
-    fun b() = ad.isLoaded()
+    fun isLoaded() = ad.isLoaded()
 
-    fun a() = ad.destroy()
+    fun destroy() = ad.destroy()
 
-    fun a(activity: Activity) = ad.show(activity)
+    fun show(activity: Activity) = ad.show(activity)
 }

@@ -5,5 +5,5 @@ import android.content.Context
 class UnityAdsViewFactory {
     fun create(context: Context) = UnityAdsAdWrapper()
 
-    fun a(context: Context) = UnityAdsRewardedAd(create(context))
+    fun createRewardedAd(context: Context) = UnityAdsRewardedAd(create(context))
 }
