@@ -84,11 +84,11 @@ class StartAppInterstitialAdapter internal constructor(
         try {
             val dataParser = StartAppDataParser(localExtras, serverExtras)
             val credentials = dataParser.getCredentials()
-            val devId = credentials.getAppId()
-            val accountId = credentials.getAppKey()
+            val appId = credentials.getAppId()
+            val appKey = credentials.getAppKey()
             // Both ids must be non-null and non-empty. Otherwise the load fails with code 2 before
             // any SDK call.
-            if (devId.isNullOrEmpty() || accountId.isNullOrEmpty()) {
+            if (appId.isNullOrEmpty() || appKey.isNullOrEmpty()) {
                 listener.onInterstitialFailedToLoad(MediatedAdRequestError(
                     2, "Invalid ad request parameters"
                 ))
@@ -97,7 +97,7 @@ class StartAppInterstitialAdapter internal constructor(
 
             // Order matters: initialize first, then privacy settings, then test mode. All three
             // run before the wrapper is created and loaded.
-            initializer.initialize(context, accountId, devId, dataParser.getUserConsent(), dataParser.getAgeRestrictedUser(), childDirectedTreatment = false)
+            initializer.initialize(context, appKey, appId, dataParser.getUserConsent(), dataParser.getAgeRestrictedUser(), childDirectedTreatment = false)
             privacySettingsConfigurator.configure(context, dataParser.getPrivacySettings())
             testAdsConfigurator.configure(dataParser.getTestMode())
 

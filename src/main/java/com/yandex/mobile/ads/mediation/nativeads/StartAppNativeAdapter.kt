@@ -49,9 +49,9 @@ class StartAppNativeAdapter(
     ) {
         try {
             val dataParser = StartAppDataParser(localExtras, serverExtras)
-            val bannerDataParser = dataParser.getCredentials()
-            val appId = bannerDataParser.getAppId()
-            val appKey = bannerDataParser.getAppKey()
+            val credentials = dataParser.getCredentials()
+            val appId = credentials.getAppId()
+            val appKey = credentials.getAppKey()
 
             // Both the app id and the app key must be non-empty. If either is null or "", the
             // request fails with code 2 and the SDK is never initialized.
@@ -87,7 +87,7 @@ class StartAppNativeAdapter(
                 val userConsent = dataParser.getUserConsent()
                 val ageRestrictedUser = dataParser.getAgeRestrictedUser()
                 val adUnitId = dataParser.getAdUnitId()
-                val sessionId = bannerDataParser.getSessionId()
+                val sessionId = credentials.getSessionId()
 
                 adLoader.load(
                     StartAppAdLoadParams(
@@ -132,8 +132,7 @@ class StartAppNativeAdapter(
         val builder = MediatedAdapterInfo.Builder()
             .setAdapterVersion("5.0.2.6")
             .setNetworkName("startapp")
-        val version: String = StartAppSDK.getVersion()
-        return builder.setNetworkSdkVersion(version).build()
+        return builder.setNetworkSdkVersion(StartAppSDK.getVersion()).build()
     }
 
     /**

@@ -135,7 +135,7 @@ class VungleNativeAdapter(
     }
 
     /**
-     * Returns null until an ad has loaded. The ad unit id is the placement's reference id.
+     * Returns null until an ad has loaded. The ad unit id is the placement id.
      */
     fun getAdObject(): MediatedAdObject? {
         return loadedAd?.let { nativeAd ->
