@@ -47,7 +47,7 @@ class ServiceLocator {
      * minimum interval, and onAppStateChanged sends no foreground fingerprint until one has been
      * sent.
      */
-    private Long lastFingerprintTime = lastTrackingTime = 0L;
+    private Long lastFingerprintTime = 0L;
     /**
      * Kept in one field so removeCallbacks in onTrackingTick matches the exact Runnable that was
      * posted. A new method reference would be a different object and would not be removed.
@@ -190,7 +190,7 @@ class ServiceLocator {
         return started;
     }
 
-    private Long lastTrackingTime;
+    private Long lastTrackingTime = 0L;
 
     /**
      * Called on the worker by the scheduled task, and directly from TouchCollector after a touch
@@ -203,9 +203,9 @@ class ServiceLocator {
         int trackingMin = ValueParser.toInt(SdkConfig.get(ConfigurationKey.TRACKING_MIN_INTERVAL));
         // The override can only raise the minimum. For example, an override of 5 gives 300, which
         // is used only if it exceeds the configured minimum.
-        Integer reductionFactor = DataSender.getIntervalOverride();
-        if (reductionFactor != null) {
-            trackingMin = Math.max(trackingMin, reductionFactor * 60);
+        Integer intervalOverride = DataSender.getIntervalOverride();
+        if (intervalOverride != null) {
+            trackingMin = Math.max(trackingMin, intervalOverride * 60);
         }
         int trackingMax = ValueParser.toInt(SdkConfig.get(ConfigurationKey.TRACKING_MAX_INTERVAL));
 
@@ -317,13 +317,13 @@ class ServiceLocator {
         JSONObject result = new JSONObject();
 
         try {
-            Map<Cybertonica.Type, Future<?>> futuresRaw = new HashMap<>();
+            Map<Cybertonica.Type, Future<?>> futures = new HashMap<>();
             PerfTrace.getInstance().begin(label + "_spawn");
             for (var entry : collectors.entrySet())
-                futuresRaw.put(entry.getKey(), AsyncRunner.submit(() -> entry.getValue().collect(event)));
+                futures.put(entry.getKey(), AsyncRunner.submit(() -> entry.getValue().collect(event)));
             PerfTrace.getInstance().end(label + "_spawn");
 
-            for (var entry : futuresRaw.entrySet()) {
+            for (var entry : futures.entrySet()) {
                 final String type = entry.getKey().name().toLowerCase();
                 Object data;
                 try {

@@ -88,8 +88,8 @@ class TamperChecker {
         public long remoteAddress;
         public int state;
 
-        public TcpEntry(String address, String remoteAddress, String state) {
-            this.localAddress = Long.parseLong(address, 16);
+        public TcpEntry(String localAddress, String remoteAddress, String state) {
+            this.localAddress = Long.parseLong(localAddress, 16);
             this.remoteAddress = Long.parseLong(remoteAddress, 16);
             this.state = Integer.parseInt(state, 16);
         }
@@ -159,8 +159,8 @@ class TamperChecker {
                 // substring(10) skips "TracerPid:". For example, "TracerPid:\t1234" gives true and
                 // "TracerPid:\t0" gives false.
                 if (line.length() > 9 && line.substring(0, 9).equalsIgnoreCase("TracerPid")) {
-                    int ppid = Integer.decode(line.substring(10).trim());
-                    return ppid > 0;
+                    int tracerPid = Integer.decode(line.substring(10).trim());
+                    return tracerPid > 0;
                 }
             }
         } catch (Exception ignored) {
@@ -206,22 +206,22 @@ class TamperChecker {
         } catch (Exception e) {
             StackTraceElement[] trace = e.getStackTrace();
             int zygoteInitCount = 0;
-            for (StackTraceElement e1 : trace) {
+            for (StackTraceElement element : trace) {
                 // Если зигота проинициализировалась по меньшей мере 2 раза - признаки интеструментирования
-                if (e1.getClassName().equals("com.android.internal.os.ZygoteInit") && ++zygoteInitCount == 2) {
+                if (element.getClassName().equals("com.android.internal.os.ZygoteInit") && ++zygoteInitCount == 2) {
                     return true;
                 }
                 // Проверка исходника стэка вызовов на наличие code interception классов
-                if (e1.getClassName().equals("com.saurik.substrate.MS$2")
-                        && e1.getMethodName().equals("invoked")) {
+                if (element.getClassName().equals("com.saurik.substrate.MS$2")
+                        && element.getMethodName().equals("invoked")) {
                     return true;
                 }
-                if (e1.getClassName().equals("de.robv.android.xposed.XposedBridge")
-                        && e1.getMethodName().equals("main")) {
+                if (element.getClassName().equals("de.robv.android.xposed.XposedBridge")
+                        && element.getMethodName().equals("main")) {
                     return true;
                 }
-                if (e1.getClassName().equals("de.robv.android.xposed.XposedBridge")
-                        && e1.getMethodName().equals("handleHookedMethod")) {
+                if (element.getClassName().equals("de.robv.android.xposed.XposedBridge")
+                        && element.getMethodName().equals("handleHookedMethod")) {
                     return true;
                 }
             }
