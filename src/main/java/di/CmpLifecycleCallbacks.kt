@@ -26,7 +26,7 @@ class CmpLifecycleCallbacks(val starter: CmpStarter) :
     // Starts CMP loading once when a different activity is started.
     override fun onActivityStarted(activity: Activity) {
         // Restarting the tracked activity changes nothing.
-        activityRef?.let { it ->
+        activityRef?.let {
             if (it.get() == activity) return
         }
         // Blocks a second load until the tracked activity stops and clears this flag.

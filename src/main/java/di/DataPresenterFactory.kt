@@ -10,10 +10,10 @@ object DataPresenterFactory : () -> DataPresenter {
         val preferences = ServiceLocator.preferences.value
         val privacyStorage = ServiceLocator.privacyStorage.value
         val consentRepo = ServiceLocator.consentRepository.value
-        val androidId = ServiceLocator.fileStore.value
+        val fileStore = ServiceLocator.fileStore.value
 
         // A new CacheProvider is built for each presenter from ServiceLocator.fileStore.
-        val cacheProvider = CacheProvider(androidId)
+        val cacheProvider = CacheProvider(fileStore)
 
         return DataPresenter(
             locale = locale,

@@ -98,14 +98,14 @@ class PrivacyStorage(app: Application) {
             optOut: ConsentValue,
             coveredTransaction: ConsentValue
         ) {
-            val vstr = "1" +
+            val privacyString = "1" +
                     explicitNotice.value +
                     optOut.value +
                     coveredTransaction.value
             // Both keys get the same value. Only SAVED_PRIVACY_STRING is read back by
             // getSavedPrivacySubstring.
-            prefs.putStringPreference(StorageKey.PRIVACY_STRING, vstr)
-            prefs.putStringPreference(StorageKey.SAVED_PRIVACY_STRING, vstr)
+            prefs.putStringPreference(StorageKey.PRIVACY_STRING, privacyString)
+            prefs.putStringPreference(StorageKey.SAVED_PRIVACY_STRING, privacyString)
         }
     }
 }
