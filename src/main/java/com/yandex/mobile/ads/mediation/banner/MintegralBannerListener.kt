@@ -1,10 +1,10 @@
 package com.yandex.mobile.ads.mediation.banner
 
 import android.content.Context
+import android.util.Size
 import com.mintegral.sdk.MintegralBannerView
 import com.mintegral.sdk.MintegralSdk
 import com.monetization.ads.mediation.banner.MediatedBannerAdapter.MediatedBannerAdapterListener
-import com.yandex.mobile.ads.mediation.mintegral.MintegralAdSize
 
 /**
  * Once the SDK is initialized, creates the banner for the placement and ad unit and loads
@@ -12,7 +12,7 @@ import com.yandex.mobile.ads.mediation.mintegral.MintegralAdSize
  */
 internal class MintegralBannerListener(
     private val adapter: MintegralBannerAdapter,
-    private val adSize: MintegralAdSize,
+    private val adSize: Size,
     private val context: Context,
     private val placementId: String?,
     appKey: String?,
